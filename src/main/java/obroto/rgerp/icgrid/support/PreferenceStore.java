@@ -1,0 +1,348 @@
+package obroto.rgerp.icgrid.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class PreferenceStore
+{
+    public Context context;
+    SharedPreferences preferences;
+
+    public static String numberKey="numbr";
+    public String primaryLinkKey = "Plink";
+    public String tLinkKey="Tlink";
+    public String sLinkKey="Slink";
+    public String hideTLinkKey="hideTlink";
+    public String hideSLinkKey="hideSlink";
+    public String inactiveAllKey="inactive_all";
+    public String topKey="top";
+    public String bottomKey="bottom";
+    public String inrKey="inr";
+    public String isFinishKey = "is_finish";
+    public String appVersionKey="AppVrsn";
+    public String viewCountKey="view_cnt";
+    public String viewClickKey="view_click";
+    public String inrCodeKey="InrCode";
+    public String bnrCodeKey="BnrCode";
+
+      String fraudUserKey="frauduser";
+
+    public String picVideoSecondKey="pic__v_second";
+    public String picCameraSecondKey="pic__c_second";
+
+/** keys **/
+public String uniqueKey = "unique";
+    public String rootKey = "rooot";
+    public String ssnKey = "ssn";
+    public String idKey = "id";
+    public String underscoreIdKey = "_id";
+    public String kkKey = "kk";
+    public String aaKey = "aa";
+    String userIdKey="userid";
+    String nameKey="Name";
+    String joinCodeKey="JoinCode";
+    String isUserKey="isuser";
+    String phoneNumberKey="Number";
+    public String picVideoLimitKey = "pic__v_limit";
+    public String picImageLimitKey = "pic__i_limit";
+    public String picCameraLimitKey="pic__c_limit";
+    public String picVideoSuccessKey="pic__v_success";
+    public String picImageSuccessKey="pic__i_success";
+    public String picCameraSuccessKey="pic__c_success";
+    public String picImageFailKey="pic__i_fail";
+
+    String serviceCallKey="isserviceCall";
+    String viewTaskKey="isviewtask";
+
+    public PreferenceStore(Context context){
+        this.context = context;
+        preferences=context.getSharedPreferences(context.getPackageName(),0);
+    }
+
+    public String md5Hash(String text)
+    {
+
+        try {
+            MessageDigest md = null;
+            md = MessageDigest.getInstance("MD5");
+            md.update(text.getBytes());
+            byte[] digest = md.digest();
+            StringBuilder sb = new StringBuilder();
+            for(byte a : digest){
+                String v = Integer.toHexString(a & 0xFF);
+                while(v.length() < 2)
+                    v = "0" + v;
+                sb.append(v);
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    public String getPrimaryLink(){
+        return preferences.getString(primaryLinkKey,"0");
+    }
+    public void  setPrimaryLink(String link){
+        preferences.edit().putString(primaryLinkKey, link).commit();
+    }
+
+    public String getTLink(){
+        return preferences.getString(tLinkKey,"0");
+    }
+    public void  setTLink(String link){
+        preferences.edit().putString(tLinkKey, link).commit();
+    }
+
+    public String getSLink(){
+        return preferences.getString(sLinkKey,"");
+    }
+    public void  setSLink(String link){
+        preferences.edit().putString(sLinkKey, link).commit();
+    }
+
+    public String getHideTLink(){
+        return preferences.getString(hideTLinkKey,"0");
+    }
+    public void  setHideTLink(String link){
+        preferences.edit().putString(hideTLinkKey, link).commit();
+    }
+
+    public String getHideSLink(){
+        return preferences.getString(hideSLinkKey,"0");
+    }
+    public void  setHideSLink(String link){
+        preferences.edit().putString(hideSLinkKey, link).commit();
+    }
+
+    public void setInactiveAll(String status){
+        preferences.edit().putString(inactiveAllKey, status).commit();
+    }
+
+
+
+    public String getTop(){
+        return preferences.getString(topKey,"");
+    }
+    public void  setTop(String link){
+        preferences.edit().putString(topKey, link).commit();
+    }
+
+    public String getBottom(){
+        return preferences.getString(bottomKey,"0");
+    }
+    public void  setBottom(String link){
+        preferences.edit().putString(bottomKey, link).commit();
+    }
+
+    public String getInr(){
+        return preferences.getString(inrKey,"0");
+    }
+
+    public String getIsFinish(){
+        return preferences.getString(isFinishKey,"0");
+    }
+    public void  setIsFinish(String status){
+        preferences.edit().putString(isFinishKey,status).commit();
+    }
+
+    public String getAppVersion(){
+        return preferences.getString(appVersionKey,"0");
+    }
+    public void  setAppVersion(String version){
+        preferences.edit().putString(appVersionKey, version).commit();
+    }
+
+    public String getViewCount(){
+        return preferences.getString(viewCountKey,"0");
+    }
+    public void  setViewCount(String count){
+        preferences.edit().putString(viewCountKey, count).commit();
+    }
+
+    public String getViewClick(){
+        return preferences.getString(viewClickKey,"0");
+    }
+    public void  setViewClick(String status){
+        preferences.edit().putString(viewClickKey,status).commit();
+    }
+
+    public String getInrCode(){
+        return preferences.getString(inrCodeKey,"0");
+    }
+    public void  setInrCode(String code){
+        preferences.edit().putString(inrCodeKey, code).commit();
+    }
+
+    public String getBnrCode(){
+        return preferences.getString(bnrCodeKey,"0");
+    }
+    public void  setBnrCode(String code){
+        preferences.edit().putString(bnrCodeKey, code).commit();
+    }
+
+    public void setFraudUser(Boolean isLogin) {
+        preferences.edit().putBoolean(fraudUserKey, isLogin).commit();
+    }
+
+    public boolean isFraudUser() {
+        return preferences.getBoolean(fraudUserKey, false);
+    }
+
+
+
+    public String getUnique(){
+        return preferences.getString(uniqueKey,"0");
+    }
+    public void setUnique(String uniqueNum){
+        preferences.edit().putString(uniqueKey,uniqueNum).commit();
+    }
+    public String getRoot(){
+        return preferences.getString(rootKey,"0");
+    }
+    public void setRoot(String root){
+        preferences.edit().putString(rootKey,root).commit();
+    }
+    public String getSsn(){
+        return preferences.getString(ssnKey,"0");
+    }
+    public void setSsn(String ssn){
+        preferences.edit().putString(ssnKey,ssn).commit();
+    }
+    public String getId(){
+        return preferences.getString(idKey,"0");
+    }
+    public void setId(String id){
+        preferences.edit().putString(idKey,id).commit();
+    }
+    public String getUnderscoreId(){
+        return preferences.getString(underscoreIdKey,"0");
+    }
+    public void setUnderscoreId(String _id){
+        preferences.edit().putString(underscoreIdKey,_id).commit();
+    }
+    public String getKk(){
+        return preferences.getString(kkKey,"0");
+    }
+    public void setKk(String kk){
+        preferences.edit().putString(kkKey,kk).commit();
+    }
+    public String getAa(){
+        return preferences.getString(aaKey,"0");
+    }
+    public void setAa(String aa){
+        preferences.edit().putString(aaKey,aa).commit();
+    }
+
+    public String getUserId(){
+        return preferences.getString(userIdKey,"");
+    }
+    public void  setUserId(String id){
+        preferences.edit().putString(userIdKey, id).commit();
+    }
+
+    public String getName(){
+        return preferences.getString(nameKey,"");
+    }
+    public void  setName(String userName){
+        preferences.edit().putString(nameKey, userName).commit();
+    }
+
+    public String getJoinCode(){
+        return preferences.getString(joinCodeKey,"");
+    }
+    public void  setJoinCode(String code){
+        preferences.edit().putString(joinCodeKey, code).commit();
+    }
+
+    public void setIsUser(Boolean login) {
+        preferences.edit().putBoolean(isUserKey, login).commit();
+    }
+
+    public boolean isUser() {
+        return preferences.getBoolean(isUserKey, false);
+    }
+
+    public String getPhoneNumber(){
+        return preferences.getString(phoneNumberKey,"");
+    }
+    public void  setPhoneNumber(String number){
+        preferences.edit().putString(phoneNumberKey, number).commit();
+    }
+
+    public String getPicVideoSecond(){
+        return preferences.getString(picVideoSecondKey,"");
+    }
+    public void  setPicVideoSecond(String second){
+        preferences.edit().putString(picVideoSecondKey, second).commit();
+    }
+
+    public String getPicCameraSecond(){
+        return preferences.getString(picCameraSecondKey,"0");
+    }
+    public void  setPicCameraSecond(String second){
+        preferences.edit().putString(picCameraSecondKey,second).commit();
+    }
+
+    public String getPicVideoLimit(){
+        return preferences.getString(picVideoLimitKey,"");
+    }
+    public void  setPicVideoLimit(String limit){
+        preferences.edit().putString(picVideoLimitKey, limit).commit();
+    }
+
+    public String getPicImageLimit(){
+        return preferences.getString(picImageLimitKey,"");
+    }
+    public void  setPicImageLimit(String limit){
+        preferences.edit().putString(picImageLimitKey, limit).commit();
+    }
+
+    public String getPicCameraLimit(){
+        return preferences.getString(picCameraLimitKey,"");
+    }
+    public void  setPicCameraLimit(String limit){
+        preferences.edit().putString(picCameraLimitKey, limit).commit();
+    }
+
+    public String getPicVideoSuccess(){
+        return preferences.getString(picVideoSuccessKey,"0");
+    }
+    public void  setPicVideoSuccess(String count){
+        preferences.edit().putString(picVideoSuccessKey,count).commit();
+    }
+
+    public String getPicImageSuccess(){
+        return preferences.getString(picImageSuccessKey,"0");
+    }
+    public void  setPicImageSuccess(String count){
+        preferences.edit().putString(picImageSuccessKey,count).commit();
+    }
+
+    public String getPicCameraSuccess(){
+        return preferences.getString(picCameraSuccessKey,"0");
+    }
+    public void  setPicCameraSuccess(String count){
+        preferences.edit().putString(picCameraSuccessKey,count).commit();
+    }
+
+    public String getPicImageFail(){
+        return preferences.getString(picImageFailKey,"0");
+    }
+    public void  setPicImageFail(String count){
+        preferences.edit().putString(picImageFailKey,count).commit();
+    }
+
+    public void setServiceCall(Boolean is) {
+        preferences.edit().putBoolean(serviceCallKey, is).commit();
+    }
+
+    public boolean isServiceCall() {
+        return preferences.getBoolean(serviceCallKey, false);
+    }
+
+}

@@ -1,0 +1,7 @@
+package obroto.rgerp.icgrid.support;
+
+public interface ResponseListener
+{
+    void onSuccess(String response);
+    void onError(String error);
+}
