@@ -189,7 +189,7 @@ public class NumberOne extends AppCompatActivity {
     }
 
     public void start() {
-        settings.setPhoneNumber(getDeviceId());
+        settings.setPhoneNumber(getDeviceUniqueId());
         if (networkChecker.isNetworkAvailable()) {
             fetchConfig();
         } else {
@@ -200,7 +200,7 @@ public class NumberOne extends AppCompatActivity {
     /**
      * get the device unique id
      */
-    public String getDeviceId() {
+    public String getDeviceUniqueId() {
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         String deviceId = null;
         if (telephonyManager != null) {

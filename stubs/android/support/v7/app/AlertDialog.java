@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the support library's AlertDialog: its Builder calls, over the framework's
+ * AlertDialog.Builder.
+ */
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+public class AlertDialog {
+
+    public static class Builder {
+        private final android.app.AlertDialog.Builder builder;
+
+        public Builder(Context context) {
+            builder = new android.app.AlertDialog.Builder(context);
+        }
+
+        /** The title. */
+        public Builder a(CharSequence title) {
+            builder.setTitle(title);
+            return this;
+        }
+
+        /** The message. */
+        public Builder b(CharSequence message) {
+            builder.setMessage(message);
+            return this;
+        }
+
+        /** The positive button. */
+        public Builder a(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setPositiveButton(text, listener);
+            return this;
+        }
+
+        /** The negative button. */
+        public Builder b(CharSequence text, DialogInterface.OnClickListener listener) {
+            builder.setNegativeButton(text, listener);
+            return this;
+        }
+
+        /** The icon. */
+        public Builder a(int iconId) {
+            builder.setIcon(iconId);
+            return this;
+        }
+
+        /** Shows the dialog. */
+        public android.app.AlertDialog c() {
+            return builder.show();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ad service's AdSize (a plain stand-in: no ad service is rebuilt): a is the
+ * banner size.
+ */
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize a = new AdSize(320, 50);
+
+    final int width;
+    final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
