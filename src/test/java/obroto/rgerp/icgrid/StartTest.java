@@ -1,18 +1,29 @@
 package obroto.rgerp.icgrid;
 
+import static obroto.rgerp.icgrid.AppTestSupport.context;
+import static obroto.rgerp.icgrid.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import obroto.rgerp.icgrid.support.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -38,5 +49,38 @@ public class StartTest {
         Activity task = Robolectric.buildActivity(Pic_Merging.class,
                 new Intent().putExtra("tag", "clk")).setup().get();
         assertNotNull(task.findViewById(R.id.imgdone));
+    }
+
+    @Test
+    public void startStoresTheConfigAndOpensLogInForANewUser() throws Exception {
+        NumberOne launcher = start();
+        PreferenceStore settings = new PreferenceStore(context());
+        assertEquals("banner-local", settings.getBnrCode());
+        assertEquals("interstitial-local", settings.getInrCode());
+        assertEquals("2,5", settings.getViewClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Merger2.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void startOpensTheMainScreenForALoggedInUser() throws Exception {
+        new PreferenceStore(context()).setIsUser(true);
+        NumberOne launcher = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherServerVersionAsksForAnUpdate() throws Exception {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "0.9";
+        NumberOne launcher = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Want to update app?", shadowOf(dialog).getMessage().toString());
+        assertFalse(launcher.isFinishing());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
     }
 }
