@@ -111,7 +111,7 @@ public class Pic_Record extends AppCompatActivity {
 
         String securityCode = AppConstants.generateRandomCode(context);
 
-        apiClient.sendRequest(AppConstants.loginPage, paramName, paramVal, securityCode,
+        apiClient.sendRequest(AppConstants.rechargeHistoryPage, paramName, paramVal, securityCode,
                 new ResponseListener() {
                     @Override
                     public void onSuccess(final String response) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -119,5 +121,29 @@ final class AppTestSupport {
         Merger2 login = logIn(mobile, "secret1");
         await(login::isFinishing);
         return new PreferenceStore(context());
+    }
+
+    /** Opens the task list, which fetches the task counts, as the menu does. */
+    static Pic_TList taskList() throws InterruptedException {
+        PreferenceStore settings = new PreferenceStore(context());
+        settings.setServiceCall(true);
+        settings.setPicVideoSecond("");
+        Pic_TList list = Robolectric.buildActivity(Pic_TList.class).setup().get();
+        await(() -> !settings.getPicVideoSecond().isEmpty());
+        return list;
+    }
+
+    /** Opens a task of the given tag, as "go next" does. */
+    static Pic_Merging task(String tag) {
+        return Robolectric.buildActivity(Pic_Merging.class, new Intent().putExtra("tag", tag)).setup().get();
+    }
+
+    /** Does one view task to its end: the banner loads, the countdown runs out, the server counts it. */
+    static Pic_Merging viewTask() throws InterruptedException {
+        taskList();
+        Pic_Merging view = task("view");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        await(view::isFinishing);
+        return view;
     }
 }
