@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import obroto.rgerp.icgrid.support.PreferenceStore;
@@ -124,11 +125,11 @@ final class AppTestSupport {
     }
 
     /** Opens the task list, which fetches the task counts, as the menu does. */
-    static Pic_TList taskList() throws InterruptedException {
+    static ActivityController<Pic_TList> taskList() throws InterruptedException {
         PreferenceStore settings = new PreferenceStore(context());
         settings.setServiceCall(true);
         settings.setPicVideoSecond("");
-        Pic_TList list = Robolectric.buildActivity(Pic_TList.class).setup().get();
+        ActivityController<Pic_TList> list = Robolectric.buildActivity(Pic_TList.class).setup();
         await(() -> !settings.getPicVideoSecond().isEmpty());
         return list;
     }
