@@ -11,12 +11,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import obroto.rgerp.icgrid.support.PreferenceStore;
@@ -77,6 +82,25 @@ public class RegisterAndLogInTest {
         await(() -> "Wrong mobile number or password.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertFalse(new PreferenceStore(context()).isUser());
+    }
+
+    @Test
+    public void aVpnMarksAFraudUserAndNothingIsSentAnyMore() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(7), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                17, 0, true, NetworkInfo.State.CONNECTED));
+        String mobile = newMobile();
+        Pic1 form = register("Vik", mobile, "secret1", "PM000000");
+        PreferenceStore settings = new PreferenceStore(context());
+        assertTrue(settings.isFraudUser());
+        assertFalse(settings.isUser());
+
+        shadowOf(cm).clearAllNetworks();
+        AppTestSupport.serverAndNetwork();
+        Pic1 again = register("Vik", mobile, "secret1", "PM000000");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing() || again.isFinishing());
     }
 
     @Test

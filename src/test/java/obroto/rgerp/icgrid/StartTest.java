@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -29,11 +30,13 @@ import obroto.rgerp.icgrid.support.PreferenceStore;
 public class StartTest {
 
     @Test
-    public void launcherShowsItsLayoutAndLoadingDialog() {
+    public void launcherShowsItsLayoutAndLoadingDialogAndAsksForThePhonePermission() {
         NumberOne activity = Robolectric.buildActivity(NumberOne.class).setup().get();
         assertNotNull(activity.findViewById(android.R.id.content));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("0", new PreferenceStore(context()).getAppVersion());
     }
 
     @Test
