@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
@@ -16,13 +16,10 @@ import obroto.rgerp.icgrid.jCls.RecordMdl;
 /**
  * One row per recharge request: name, contact, amount, date and status.
  */
-public class RecordAdapter extends BaseAdapter {
-    private Context context;
-    private List<RecordMdl> records;
+public class RecordAdapter extends ArrayAdapter<RecordMdl> {
 
-    public RecordAdapter(Context context, List<RecordMdl> records) {
-        this.context = context;
-        this.records = records;
+    public RecordAdapter(Context context, List<RecordMdl> items) {
+        super(context, R.layout.item_record, items);
     }
 
     /** The text's UTF-8 bytes. */
@@ -31,31 +28,16 @@ public class RecordAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return records.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return records.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_record, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_record, parent, false);
         }
-        RecordMdl record = records.get(position);
-        ((TextView) convertView.findViewById(R.id.item_name)).setText(record.getName());
-        ((TextView) convertView.findViewById(R.id.item_contact)).setText(record.getContact());
-        ((TextView) convertView.findViewById(R.id.item_amount)).setText(record.getAmount());
-        ((TextView) convertView.findViewById(R.id.item_date)).setText(record.getDate());
-        ((TextView) convertView.findViewById(R.id.item_status)).setText(record.getStatus());
+        RecordMdl item = getItem(position);
+        ((TextView) convertView.findViewById(R.id.item_name)).setText(item.getName());
+        ((TextView) convertView.findViewById(R.id.item_contact)).setText(item.getContact());
+        ((TextView) convertView.findViewById(R.id.item_amount)).setText(item.getAmount());
+        ((TextView) convertView.findViewById(R.id.item_date)).setText(item.getDate());
+        ((TextView) convertView.findViewById(R.id.item_status)).setText(item.getStatus());
         return convertView;
     }
 }
