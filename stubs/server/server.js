@@ -40,8 +40,8 @@ const pages = {
     }
     users.push({
       uid: String(users.length + 1), name: f.txtname, number: f.txtnumber, password: f.txtpass,
-      model: f.modelno, referrer: f.ref_number_from, ref_code: newRefCode(),
-      views: 0, clicks: 0, installs: 0, installFails: 0, installed: [], earned: 0, recharges: [],
+      referrer: f.ref_number_from, ref_code: newRefCode(),
+      views: 0, clicks: 0, installs: 0, installFails: 0, earned: 0, recharges: [],
     });
     return { Success: 'True', Message: 'Registration successful, please log in.' };
   },
@@ -94,7 +94,6 @@ const pages = {
     }
     u[counter]++;
     u.earned += data.earning[kind];
-    if (kind === 'install') u.installed.push({ name: f.name, size: f.install });
     const what = kind === 'install' ? f.name + ' installed' : kind + ' task done';
     return { Success: 'True', total_cnt: String(u.views), Msg: what + ': you earned ' + data.earning[kind] + '.' };
   },
