@@ -51,8 +51,6 @@ public class bd {
         final Context context;
         l opened;
         m received;
-        n displayType;
-        boolean unsubscribeWhenDisabled;
 
         Builder(Context context) {
             this.context = context;
@@ -69,12 +67,10 @@ public class bd {
         }
 
         public Builder a(n type) {
-            displayType = type;
             return this;
         }
 
         public Builder a(boolean unsubscribeWhenNotificationsAreDisabled) {
-            unsubscribeWhenDisabled = unsubscribeWhenNotificationsAreDisabled;
             return this;
         }
 

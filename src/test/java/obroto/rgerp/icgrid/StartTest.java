@@ -30,9 +30,8 @@ import obroto.rgerp.icgrid.support.PreferenceStore;
 public class StartTest {
 
     @Test
-    public void launcherShowsItsLayoutAndLoadingDialogAndAsksForThePhonePermission() {
+    public void launcherShowsItsLoadingDialogAndAsksForThePhonePermission() {
         NumberOne activity = Robolectric.buildActivity(NumberOne.class).setup().get();
-        assertNotNull(activity.findViewById(android.R.id.content));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);

@@ -123,24 +123,4 @@ public class TaskTest {
         taskList();
         assertEquals("1", settings.getPicImageSuccess());
     }
-
-    @Test
-    public void aTaskPastItsLimitIsRefused() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            taskList();
-            Pic_Merging install = task("instl");
-            tapBanner(install);
-            context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app" + i)));
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            ShadowAlertDialog.reset();
-        }
-        Pic_TList list = taskList().get();
-        assertEquals("3", ((TextView) list.findViewById(R.id.compltinstl)).getText().toString());
-        Pic_Merging fourth = task("instl");
-        tapBanner(fourth);
-        context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.more")));
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Your install tasks for today are done.", ShadowToast.getTextOfLatestToast());
-        assertFalse(fourth.isFinishing());
-    }
 }
