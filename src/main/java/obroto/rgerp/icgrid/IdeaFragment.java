@@ -56,7 +56,7 @@ public class IdeaFragment extends Fragment {
         topLayout=(RelativeLayout) view.findViewById(R.id.toprelative);
         bottomLayout=(RelativeLayout) view.findViewById(R.id.bottomrelative);
         emptyImage=(ImageView)view.findViewById(R.id.tgbfd);
-        // Dismissed at the start of fetchIdeas; without network fetchIdeas never runs here.
+        // Dismissed at the start of fetchIdeas, or here without network.
         serverConfig.show();
         if(networkChecker.isNetworkAvailable()){
             // Banners need a stored unit code and their own position flag equal to "0".
@@ -70,6 +70,7 @@ public class IdeaFragment extends Fragment {
             }
             fetchIdeas();
         }else{
+            serverConfig.dismiss();
             Toast.makeText(l(),"network is not available...!",Toast.LENGTH_LONG).show();
 
 
@@ -143,6 +144,7 @@ public class IdeaFragment extends Fragment {
                         populateList();
 
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                     }
 
 
@@ -151,6 +153,7 @@ public class IdeaFragment extends Fragment {
 
             @Override
             public void onError(String error) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

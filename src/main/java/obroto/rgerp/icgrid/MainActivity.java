@@ -51,9 +51,12 @@ public class MainActivity extends c {
         // The menu and item handlers both read this store, so it has to exist before either runs.
         settings = new PreferenceStore(context);
 
-        q fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.frame, new IdeaFragment(), "hello");
-        fragmentTransaction.b();
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            q fragmentTransaction = f().a();
+            fragmentTransaction.a(R.id.frame, new IdeaFragment(), "hello");
+            fragmentTransaction.b();
+        }
     }
 
 
@@ -91,8 +94,7 @@ public class MainActivity extends c {
                         startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse(settings.getTLink())));
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse(settings.getTLink())));
+                        Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(context, "telegram not found,please install first", Toast.LENGTH_LONG).show();
@@ -106,8 +108,7 @@ public class MainActivity extends c {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse(settings.getSLink())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse(settings.getSLink())));
+                    Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                 }
 
                 return (true);
@@ -142,8 +143,7 @@ public class MainActivity extends c {
                     startActivity(new Intent("android.intent.action.VIEW",
                             Uri.parse(settings.getPrimaryLink())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse(settings.getPrimaryLink())));
+                    Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                 }
                 return (true);
             }

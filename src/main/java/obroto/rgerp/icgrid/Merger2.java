@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.UUID;
@@ -89,6 +90,7 @@ public class Merger2 extends c {
                         progressDialog.dismiss();
                         submitRegistration();
                     } else {
+                        progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "network is not available", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -164,7 +166,7 @@ public class Merger2 extends c {
                                     Toast.makeText(context, "" + object.getString("Message"), Toast.LENGTH_LONG).show();
                                     // UserId arrives encrypted and is decrypted with
                                     // ApiClient.decryptAes, keyed by settings.getSsn(), before it
-                                    // is stored.
+                                    // is stored; one that doesn't decrypt ends the login here.
                                     settings.setUserId(ApiClient.decryptAes(object.getString("UserId"), settings.getSsn()));
                                     settings.setName(object.getString("Name"));
                                     settings.setJoinCode(object.getString("ref_code"));
@@ -178,10 +180,11 @@ public class Merger2 extends c {
                                 } else {
                                     Toast.makeText(context, "" + object.getString("Message"), Toast.LENGTH_LONG).show();
                                 }
-                            } catch (JSONException e) {
-                                // A malformed body, or a missing key (getString throws), is only
-                                // printed; the user sees no message.
+                            } catch (JSONException | GeneralSecurityException e) {
+                                // A malformed body, or a missing key (getString throws), is
+                                // printed and shown as a server error.
                                 e.printStackTrace();
+                                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -190,7 +193,7 @@ public class Merger2 extends c {
 
             @Override
             public void onError(String msg) {
-
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -81,6 +82,9 @@ public class NumberOne extends AppCompatActivity {
             } else {
                 if (!prefs.getBoolean(permissions[0], false)) {
                     ActivityCompat.requestPermissions(NumberOne.this, permissions, 100);
+                } else {
+                    // Denied for good: it can only be given on the app's settings screen.
+                    startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null)), 101);
                 }
             }
             SharedPreferences.Editor editor = prefs.edit();
@@ -262,6 +266,8 @@ public class NumberOne extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            loader.dismiss();
+                            Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -269,7 +275,8 @@ public class NumberOne extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                loader.dismiss();
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
 

@@ -71,8 +71,7 @@ public class Pic1 extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPrimaryLink()));
                     startActivity(intent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPrimaryLink()));
-                    startActivity(intent);
+                    Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -92,7 +91,7 @@ public class Pic1 extends AppCompatActivity {
                         sessionHelper.dismiss();
                         register();
                     } else {
-
+                        sessionHelper.dismiss();
                         Toast.makeText(context, "network is not available", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -173,6 +172,7 @@ public class Pic1 extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -181,7 +181,7 @@ public class Pic1 extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -64,6 +64,7 @@ public class Pic_Artist extends AppCompatActivity {
             fetchArtists();
             loader.dismiss();
         } else {
+            loader.dismiss();
             Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
         }
     }
@@ -117,6 +118,7 @@ public class Pic_Artist extends AppCompatActivity {
                                 }
                                 showArtists();
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -125,7 +127,7 @@ public class Pic_Artist extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -64,6 +64,7 @@ public class Pic_Billing extends AppCompatActivity {
             loader.dismiss();
             loadBalance();
         } else {
+            loader.dismiss();
             Toast.makeText(context, "Network not available", Toast.LENGTH_LONG).show();
         }
 
@@ -78,6 +79,7 @@ public class Pic_Billing extends AppCompatActivity {
                         loader.dismiss();
                         submitRecharge();
                     } else {
+                        loader.dismiss();
                         Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -136,6 +138,7 @@ public class Pic_Billing extends AppCompatActivity {
                                     Toast.makeText(context, objectResponse.getString("Msg"), Toast.LENGTH_LONG).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -144,7 +147,7 @@ public class Pic_Billing extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -172,6 +175,7 @@ public class Pic_Billing extends AppCompatActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
@@ -180,7 +184,7 @@ public class Pic_Billing extends AppCompatActivity {
 
             @Override
             public void onError(String error) {
-
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -352,7 +352,7 @@ public class Pic_Merging extends AppCompatActivity {
                                         Toast.makeText(context, "" + jsonObject.getString("Msg"), Toast.LENGTH_LONG).show();
                                     }
 
-                                    showResultDialog("Press on OK button to win Prize.");
+                                    showResultDialog(Success.equalsIgnoreCase("True") ? "Press on OK button to win Prize." : jsonObject.getString("Msg"));
                                 }
 
                                 if (tag.equals("instl")) {
@@ -363,14 +363,14 @@ public class Pic_Merging extends AppCompatActivity {
                                     showResultDialog(jsonObject.getString("Msg"));
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                             }
                         }
                     }
 
                     @Override
                     public void onError(String result) {
-
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -462,7 +462,7 @@ public class Pic_Merging extends AppCompatActivity {
 
         if (tag.equals("instl")) {
             try {
-                if (receiverActive) {
+                if (installHandled) {
                     if (installReceiver != null) {
                         context.unregisterReceiver(installReceiver);
                         installReceiver = null;
@@ -491,7 +491,7 @@ public class Pic_Merging extends AppCompatActivity {
 
         if (tag.equals("instl")) {
             try {
-                if (receiverActive) {
+                if (installHandled) {
                     if (installReceiver != null) {
                         context.unregisterReceiver(installReceiver);
                         installReceiver = null;

@@ -72,6 +72,7 @@ public class Pic_Record extends AppCompatActivity {
             loader.dismiss();
             fetchRecords();
         } else {
+            loader.dismiss();
             Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
         }
     }
@@ -147,7 +148,7 @@ public class Pic_Record extends AppCompatActivity {
                                         }
 
                                     } catch (Exception e) {
-
+                                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -156,7 +157,7 @@ public class Pic_Record extends AppCompatActivity {
 
                     @Override
                     public void onError(String result) {
-
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -189,8 +189,8 @@ public class Pic_TList extends AppCompatActivity {
         totalGoal = viewGoal + installGoal + clickGoal;
 
         // choose which task type to open next
-        if (viewDone < viewGoal && installDone < installGoal && clickDone < clickGoal) {
-            // The toast needs all three limits to be below their success counts.
+        if (viewDone <= viewGoal && installDone <= installGoal && clickDone <= clickGoal) {
+            // The toast needs all three limits to be reached by their success counts.
             Toast.makeText(context, "your task has been completed..!", Toast.LENGTH_LONG).show();
         } else if (Arrays.asList(clickCheckpoints).contains(String.valueOf(totalGoal)) && clickDone > clickGoal) {
             Intent resIntent = new Intent(context, Pic_Merging.class);
@@ -228,6 +228,8 @@ public class Pic_TList extends AppCompatActivity {
             if (networkChecker.isNetworkAvailable()) {
                 serverConfig.dismiss();
                 fetchData();
+            } else {
+                serverConfig.dismiss();
             }
         } catch (Exception e) {
         }
@@ -255,8 +257,8 @@ public class Pic_TList extends AppCompatActivity {
                                 JSONObject jObject = new JSONObject(response);
                                 if (jObject.getString("Success").equalsIgnoreCase("True")) {
                                     // The setters run in order, so a missing key throws after the
-                                    // earlier fields are saved. The exception is swallowed and the
-                                    // counts are not redrawn.
+                                    // earlier fields are saved. The exception is shown as a server
+                                    // error and the counts are not redrawn.
                                     prefs.setPicVideoSecond(jObject.getString("pic__v_second"));
                                     prefs.setPicCameraSecond(jObject.getString("pic__c_second"));
                                     prefs.setPicVideoLimit(jObject.getString("pic__v_limit"));
@@ -272,6 +274,7 @@ public class Pic_TList extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                         }
                     }
                 });
@@ -279,6 +282,7 @@ public class Pic_TList extends AppCompatActivity {
 
             @Override
             public void onError(final String error) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -58,9 +58,11 @@ public class Pic_app extends AppCompatActivity{
             }else{
                 populateGrid();
             }
-        }else
+        }else{
+            serverConfig.dismiss();
             Toast.makeText(this,"network not available",Toast.LENGTH_LONG).show();
-            // Runs whether or not the network check passed; the else above covers only the Toast.
+        }
+            // Runs whether or not the network check passed.
             recyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -70,8 +72,7 @@ public class Pic_app extends AppCompatActivity{
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getLink()));
                     startActivity(i);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getLink()));
-                    startActivity(i);
+                    Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                 }
             }
         }));
@@ -106,12 +107,14 @@ public class Pic_app extends AppCompatActivity{
                         // holds.
                         populateGrid();
                     } catch (Exception e) {
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onError(String error) {
+                Toast.makeText(context, R.string.server_error, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -1,6 +1,7 @@
 package obroto.rgerp.icgrid;
 
 import static obroto.rgerp.icgrid.AppTestSupport.await;
+import static obroto.rgerp.icgrid.AppTestSupport.context;
 import static obroto.rgerp.icgrid.AppTestSupport.newUser;
 import static obroto.rgerp.icgrid.AppTestSupport.register;
 import static obroto.rgerp.icgrid.AppTestSupport.start;
@@ -9,6 +10,7 @@ import static obroto.rgerp.icgrid.AppTestSupport.viewTask;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -40,10 +42,17 @@ public class AccountScreensTest {
         grid.layout(0, 0, 480, grid.getMeasuredHeight());
         View second = grid.getChildAt(1);
         float x = second.getLeft() + 1, y = second.getTop() + 1;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Runnable tapSecond = () -> {
+            long now = SystemClock.uptimeMillis();
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        };
+        tapSecond.run();
         assertEquals("http://127.0.0.1/apps/editor", shadowOf(screen).getNextStartedActivity().getDataString());
+        // With no installed app for the link, the tap says so.
+        shadowOf((Application) context()).checkActivities(true);
+        tapSecond.run();
+        assertEquals(context().getString(R.string.no_app_for_link), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -12,9 +12,13 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -61,6 +65,23 @@ final class AppTestSupport {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Points the app at a server on this machine that answers every request with this status and body. */
+    static void serverAnswering(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        new PreferenceStore(context()).setRoot("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    static String serverError() {
+        return context().getString(R.string.server_error);
     }
 
     /** Runs the main looper, where Volley answers, until done holds. */

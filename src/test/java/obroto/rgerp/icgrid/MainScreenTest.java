@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,12 +41,18 @@ public class MainScreenTest {
     @Test
     public void noticesFromTheServerFillTheList() throws Exception {
         newUser("Noor", "PM000000");
-        MainActivity main = mainScreen();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView notices = main.findViewById(R.id.listnotification);
         await(() -> notices.getAdapter() != null);
         assertEquals(2, notices.getAdapter().getCount());
         assertEquals("Welcome to Pic Merger.", ((obroto.rgerp.icgrid.jCls.IdeaMdl) notices.getAdapter().getItem(0)).getNotification());
         assertEquals(View.GONE, main.findViewById(R.id.tgbfd).getVisibility());
+        // Turned, the screen keeps one list of notices.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getFragmentManager().getFragments().size());
     }
 
     @Test
@@ -86,6 +94,18 @@ public class MainScreenTest {
         main.onOptionsItemSelected(menu.findItem(R.id.menu_share));
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("PM123ABC"));
+
+        // No installed app opens the links.
+        shadowOf((Application) context()).checkActivities(true);
+        String noApp = context().getString(R.string.no_app_for_link);
+        for (int item : new int[]{R.id.menu_join, R.id.menu_subscribe, R.id.menu_privacy}) {
+            ShadowToast.reset();
+            main.onOptionsItemSelected(menu.findItem(item));
+            assertEquals(noApp, ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        Robolectric.buildActivity(Pic1.class).setup().get().findViewById(R.id.regtxt).performClick();
+        assertEquals(noApp, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

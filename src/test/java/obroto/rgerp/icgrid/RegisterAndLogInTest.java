@@ -5,6 +5,8 @@ import static obroto.rgerp.icgrid.AppTestSupport.context;
 import static obroto.rgerp.icgrid.AppTestSupport.logIn;
 import static obroto.rgerp.icgrid.AppTestSupport.newMobile;
 import static obroto.rgerp.icgrid.AppTestSupport.register;
+import static obroto.rgerp.icgrid.AppTestSupport.serverAnswering;
+import static obroto.rgerp.icgrid.AppTestSupport.serverError;
 import static obroto.rgerp.icgrid.AppTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +17,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,23 @@ public class RegisterAndLogInTest {
         assertTrue(settings.getJoinCode().startsWith("PM"));
         assertEquals(mobile, settings.getPhoneNumber());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // Every request went through one queue and its four network threads.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
+    }
+
+    @Test
+    public void unreadableRepliesAreShownAndTheFormsStayOpen() throws Exception {
+        serverAnswering(200, "{\"Success\":\"True\",\"Message\":\"Welcome\",\"UserId\":\"not encrypted\",\"Name\":\"Asha\",\"ref_code\":\"PM1\"}");
+        Merger2 login = logIn(newMobile(), "secret1");
+        await(() -> serverError().equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(new PreferenceStore(context()).isUser());
+
+        serverAnswering(200, "{\"Success\":\"True\"}");
+        ShadowToast.reset();
+        Pic1 form = register("Asha", newMobile(), "secret1", "PM000000");
+        await(() -> serverError().equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -1,7 +1,13 @@
 package obroto.rgerp.icgrid;
 
+import static obroto.rgerp.icgrid.AppTestSupport.await;
 import static obroto.rgerp.icgrid.AppTestSupport.context;
+import static obroto.rgerp.icgrid.AppTestSupport.logIn;
+import static obroto.rgerp.icgrid.AppTestSupport.register;
+import static obroto.rgerp.icgrid.AppTestSupport.serverAnswering;
+import static obroto.rgerp.icgrid.AppTestSupport.serverError;
 import static obroto.rgerp.icgrid.AppTestSupport.start;
+import static obroto.rgerp.icgrid.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.time.Duration;
 
@@ -22,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import obroto.rgerp.icgrid.support.PreferenceStore;
 
@@ -84,5 +96,46 @@ public class StartTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void offlineEveryLoadingDialogCloses() {
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        new PreferenceStore(context()).setServiceCall(true);
+        Class<?>[] screens = {MainActivity.class, Pic_app.class, Pic_Billing.class, Pic_Record.class, Pic_Artist.class, Pic_TList.class};
+        for (Class<?> screen : screens) {
+            Robolectric.buildActivity((Class<Activity>) screen).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
+        logIn("9876543210", "secret1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        register("Asha", "9876543210", "secret1", "PM000000");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Pic_Billing earn = Robolectric.buildActivity(Pic_Billing.class).setup().get();
+        type(earn, R.id.editrecharge, "2");
+        earn.findViewById(R.id.txT_submitrecharge).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void afterAPermanentDenialTheAppSettingsOpenAndFailedConfigRepliesAreShown() throws Exception {
+        AppTestSupport.serverAndNetwork();
+        context().getSharedPreferences("permissionStatus", 0).edit().putBoolean(Manifest.permission.READ_PHONE_STATE, true).commit();
+        // A server error, then a reply that lacks the config.
+        for (String reply : new String[]{"", "{\"Success\":\"true\"}"}) {
+            ShadowToast.reset();
+            shadowOf((Application) context()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+            NumberOne launcher = Robolectric.buildActivity(NumberOne.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            ShadowActivity.IntentForResult appSettings = shadowOf(launcher).getNextStartedActivityForResult();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, appSettings.intent.getAction());
+
+            serverAnswering(reply.isEmpty() ? 500 : 200, reply);
+            shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+            shadowOf(launcher).receiveResult(appSettings.intent, Activity.RESULT_OK, null);
+            await(() -> !loading.isShowing());
+            assertEquals(serverError(), ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -3,6 +3,8 @@ package obroto.rgerp.icgrid;
 import static obroto.rgerp.icgrid.AppTestSupport.await;
 import static obroto.rgerp.icgrid.AppTestSupport.context;
 import static obroto.rgerp.icgrid.AppTestSupport.newUser;
+import static obroto.rgerp.icgrid.AppTestSupport.serverAnswering;
+import static obroto.rgerp.icgrid.AppTestSupport.serverError;
 import static obroto.rgerp.icgrid.AppTestSupport.task;
 import static obroto.rgerp.icgrid.AppTestSupport.taskList;
 import static obroto.rgerp.icgrid.AppTestSupport.viewTask;
@@ -66,6 +68,29 @@ public class TaskTest {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(Pic_Merging.class.getName(), next.getComponent().getClassName());
         assertEquals("view", next.getStringExtra("tag"));
+    }
+
+    @Test
+    public void withEveryTaskDoneGoNextSaysSo() throws Exception {
+        Pic_TList list = taskList().get();
+        settings.setPicVideoSuccess(settings.getPicVideoLimit());
+        settings.setPicCameraSuccess(settings.getPicCameraLimit());
+        settings.setPicImageSuccess(settings.getPicImageLimit());
+        settings.setInrCode("");
+        shadowOf(list).clearNextStartedActivities();
+        list.findViewById(R.id.txt_gonext).performClick();
+        assertEquals("your task has been completed..!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTaskWhoseResultCannotBeSentSaysSo() throws Exception {
+        taskList();
+        Pic_Merging view = task("view");
+        serverAnswering(500, "{}");
+        idle(6);
+        await(() -> serverError().equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(view.isFinishing());
     }
 
     @Test

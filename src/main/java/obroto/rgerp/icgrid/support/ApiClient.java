@@ -40,6 +40,8 @@ public class ApiClient
     private PreferenceStore preferences;
 
     public static String lastEncrypted = "";
+    // One queue, and its worker threads, for every request the app sends.
+    private static RequestQueue queue;
 
     public ApiClient(Context context)
     {
@@ -51,7 +53,9 @@ public class ApiClient
     {
         keys.add(AppConstants.idTag);
         values.add(formatTimestamp(System.currentTimeMillis(), AppConstants.dateFormatPattern));
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         if (!preferences.isFraudUser()) {
             // An active VPN marks the user as fraudulent instead of sending the request
@@ -166,7 +170,7 @@ public class ApiClient
         return new String(Base64.encodeToString(encrypted, Base64.DEFAULT));
     }
 
-    public static String decryptAes(String input, String key) {
+    public static String decryptAes(String input, String key) throws GeneralSecurityException {
         byte[] decrypted = null;
         try {
             final String algo = "AES/CBC/PKCS5Padding";
@@ -176,6 +180,7 @@ public class ApiClient
             byte[] base = input.getBytes();
             decrypted = cipher.doFinal(Base64.decode(base, Base64.DEFAULT));
         } catch (Exception e) {
+            throw new GeneralSecurityException(e);
         }
         return new String(decrypted);
     }
@@ -211,6 +216,7 @@ public class ApiClient
             lastEncrypted = a.a(inputBytes, keyBytes);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
+            lastEncrypted = null;
         }
         return lastEncrypted;
     }

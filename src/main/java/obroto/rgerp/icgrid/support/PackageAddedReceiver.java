@@ -26,7 +26,7 @@ public class PackageAddedReceiver extends BroadcastReceiver {
         } catch (Exception e) {
         }
         try {
-            if (packageName == null && packageName == ""){
+            if (packageName == null || packageName.isEmpty()){
                 String s = intent.getData().toString();
                 String[] split = s.split(":");
                 if(split.length > 1) {
