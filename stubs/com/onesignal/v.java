@@ -11,7 +11,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 
 public abstract class v extends Service {
     private static int lastId;
@@ -22,11 +22,14 @@ public abstract class v extends Service {
     protected void a(a settings) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel("notices", "Notices", NotificationManager.IMPORTANCE_DEFAULT));
-        z.d builder = new z.d(this, "notices").a(android.R.drawable.ic_dialog_info, getApplicationInfo().loadLabel(getPackageManager()), notice.a);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notices")
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
+                .setContentText(notice.a);
         if (settings.a != null) {
-            builder = settings.a.a(builder);
+            builder = settings.a.extend(builder);
         }
-        manager.notify(++lastId, builder.b());
+        manager.notify(++lastId, builder.build());
     }
 
     boolean a(Context context, ap notification) {
@@ -41,6 +44,6 @@ public abstract class v extends Service {
     }
 
     public static class a {
-        public z.e a;
+        public NotificationCompat.Extender a;
     }
 }

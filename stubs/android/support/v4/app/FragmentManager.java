@@ -1,6 +1,5 @@
 /*
- * Stand-in for the support library's fragment manager: a() begins a transaction on the
- * framework's FragmentManager.
+ * Stand-in for the support library's FragmentManager: beginTransaction() over the framework's.
  */
 package android.support.v4.app;
 
@@ -11,7 +10,7 @@ public class FragmentManager {
         this.manager = manager;
     }
 
-    public q a() {
-        return new q(manager.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(manager.beginTransaction());
     }
 }

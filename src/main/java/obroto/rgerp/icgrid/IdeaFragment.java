@@ -47,11 +47,11 @@ public class IdeaFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.idea_pic, container, false);
-        context=l();
+        context=getContext();
         apiRequester=new ApiClient(context);
-        prefs=new PreferenceStore(l());
-        networkChecker=new ConnectionChecker(l());
-        serverConfig=new LoadingDialog(l());
+        prefs=new PreferenceStore(getContext());
+        networkChecker=new ConnectionChecker(getContext());
+        serverConfig=new LoadingDialog(getContext());
         notificationList=(ListView) view.findViewById(R.id.listnotification);
         topLayout=(RelativeLayout) view.findViewById(R.id.toprelative);
         bottomLayout=(RelativeLayout) view.findViewById(R.id.bottomrelative);
@@ -71,14 +71,14 @@ public class IdeaFragment extends Fragment {
             fetchIdeas();
         }else{
             serverConfig.dismiss();
-            Toast.makeText(l(),"network is not available...!",Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(),"network is not available...!",Toast.LENGTH_LONG).show();
 
 
         }
         return view;
     }
     public void addTopAd(){
-        AdView adView = new AdView(l());
+        AdView adView = new AdView(getContext());
         adView.setAdSize(AdSize.a);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -89,7 +89,7 @@ public class IdeaFragment extends Fragment {
         topLayout.addView(adView, layoutParam);
     }
     public void addBottomAd(){
-        AdView adView = new AdView(l());
+        AdView adView = new AdView(getContext());
         adView.setAdSize(AdSize.a);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -159,7 +159,7 @@ public class IdeaFragment extends Fragment {
     }
     public void populateList(){
         // A new adapter is built each time over the same ideas list.
-        IdeaListAdapter adapter=new IdeaListAdapter(l(),ideas);
+        IdeaListAdapter adapter=new IdeaListAdapter(getContext(),ideas);
         notificationList.setAdapter(adapter);
     }
 }

@@ -16,8 +16,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.q;
-import android.support.v7.app.c;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.Menu;
@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import obroto.rgerp.icgrid.support.PreferenceStore;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
     Toolbar toolbar;
     private PreferenceStore settings;
     /**
@@ -45,7 +45,7 @@ public class MainActivity extends c {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         context = this;
         // The menu and item handlers both read this store, so it has to exist before either runs.
@@ -53,9 +53,9 @@ public class MainActivity extends c {
 
         // A recreated screen gets its fragment back from the saved state.
         if (savedInstanceState == null) {
-            q fragmentTransaction = f().a();
-            fragmentTransaction.a(R.id.frame, new IdeaFragment(), "hello");
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.frame, new IdeaFragment(), "hello");
+            fragmentTransaction.commit();
         }
     }
 

@@ -9,7 +9,7 @@ package obroto.rgerp.icgrid;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -32,7 +32,7 @@ import obroto.rgerp.icgrid.support.LoadingDialog;
 import obroto.rgerp.icgrid.support.PreferenceStore;
 import obroto.rgerp.icgrid.support.ResponseListener;
 
-public class Merger2 extends c {
+public class Merger2 extends AppCompatActivity {
     /**
      * Set from a fresh UUID on each login click. randomString draws its characters from it, so
      * randomString must not run before a click has set it.

@@ -121,9 +121,9 @@ public class NumberOne extends AppCompatActivity {
                     }
                 } else {
                     new AlertDialog.Builder(context)
-                            .a("Updated app available!")
-                            .b("Want to update app?")
-                            .a("Update", new DialogInterface.OnClickListener() {
+                            .setTitle("Updated app available!")
+                            .setMessage("Want to update app?")
+                            .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     final String appPackageName = getPackageName();
@@ -135,15 +135,15 @@ public class NumberOne extends AppCompatActivity {
                                     }
                                 }
                             })
-                            .b("Later", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("Later", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     finish();
                                 }
                             })
-                            .a(android.R.drawable.ic_dialog_alert)
-                            .c();
+                            .setIcon(android.R.drawable.ic_dialog_alert)
+                            .show();
                 }
             }
         }, 3000);

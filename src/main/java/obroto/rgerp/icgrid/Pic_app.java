@@ -63,7 +63,7 @@ public class Pic_app extends AppCompatActivity{
             Toast.makeText(this,"network not available",Toast.LENGTH_LONG).show();
         }
             // Runs whether or not the network check passed.
-            recyclerView.a(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try{
