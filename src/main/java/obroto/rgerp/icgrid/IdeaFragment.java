@@ -79,7 +79,7 @@ public class IdeaFragment extends Fragment {
     }
     public void addTopAd(){
         AdView adView = new AdView(getContext());
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -90,7 +90,7 @@ public class IdeaFragment extends Fragment {
     }
     public void addBottomAd(){
         AdView adView = new AdView(getContext());
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -71,7 +71,7 @@ public class Pic_Artist extends AppCompatActivity {
 
     public void addTopAd() {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(settings.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -81,7 +81,7 @@ public class Pic_Artist extends AppCompatActivity {
 
     public void addBottomAd() {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(settings.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -89,7 +89,7 @@ public class Pic_Billing extends AppCompatActivity {
 
     public void addTopAd() {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(settings.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -99,7 +99,7 @@ public class Pic_Billing extends AppCompatActivity {
 
     public void addBottomAd() {
         AdView mAdView = new AdView(context);
-        mAdView.setAdSize(AdSize.a);
+        mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId(settings.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

@@ -212,7 +212,7 @@ public class Pic_Merging extends AppCompatActivity {
 
     public void loadTopAd() {
         topAdView = new AdView(context);
-        topAdView.setAdSize(AdSize.a);
+        topAdView.setAdSize(AdSize.BANNER);
         topAdView.setAdUnitId(prefs.getBnrCode());
         AdRequest.Builder adRequest = new AdRequest.Builder();
         topAdView.loadAd(adRequest.build());
@@ -223,7 +223,7 @@ public class Pic_Merging extends AppCompatActivity {
 
     public void loadBottomAd() {
         bottomAdView = new AdView(context);
-        bottomAdView.setAdSize(AdSize.a);
+        bottomAdView.setAdSize(AdSize.BANNER);
         bottomAdView.setAdUnitId(prefs.getBnrCode());
         AdRequest.Builder adRequest = new AdRequest.Builder();
         bottomAdView.loadAd(adRequest.build());

@@ -79,7 +79,7 @@ public class Pic_Record extends AppCompatActivity {
 
     public void loadTopAd() {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest.Builder adRequest = new AdRequest.Builder();
         adView.loadAd(adRequest.build());
@@ -90,7 +90,7 @@ public class Pic_Record extends AppCompatActivity {
 
     public void loadBottomAd() {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest.Builder adRequest = new AdRequest.Builder();
         adView.loadAd(adRequest.build());

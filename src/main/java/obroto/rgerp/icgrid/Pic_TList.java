@@ -153,7 +153,7 @@ public class Pic_TList extends AppCompatActivity {
 
     public void addTopAd() {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -163,7 +163,7 @@ public class Pic_TList extends AppCompatActivity {
 
     public void addBottomAd() {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(prefs.getBnrCode());
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -370,8 +370,8 @@ public class Pic_TList extends AppCompatActivity {
     private void showInterstitial() {
         if (!prefs.getInrCode().equalsIgnoreCase("")) {
             try {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     if (adFailed) {
                         reloadInterstitial();
@@ -386,7 +386,7 @@ public class Pic_TList extends AppCompatActivity {
     private void loadInterstitial() {
         if (!prefs.getInrCode().equalsIgnoreCase("")) {
             try {
-                if (!interstitialAd.b() && !interstitialAd.a()) {
+                if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                     AdRequest interstitialRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(interstitialRequest);
                 }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the ad service's AdSize (a plain stand-in: no ad service is rebuilt): a is the
- * banner size.
+ * Stand-in for the ad service's AdSize (a plain stand-in: no ad service is rebuilt): the banner
+ * size.
  */
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize a = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
     final int height;

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the ad service's InterstitialAd (a plain stand-in: no ad service is rebuilt).
- * loadAd reports onAdLoaded on the main looper; a() tells loaded, b() loading; c() shows it, which
- * here reports onAdOpened, then onAdClosed.
+ * loadAd reports onAdLoaded on the main looper; show() reports onAdOpened, then onAdClosed.
  */
 package com.google.android.gms.ads;
 
@@ -37,18 +36,15 @@ public class InterstitialAd {
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Whether an ad is loading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Shows the loaded ad. */
-    public void c() {
+    public void show() {
         if (loaded) {
             loaded = false;
             listener.onAdOpened();
