@@ -1,21 +1,21 @@
 /*
- * Overrides the hook a(ap). It registers a v.a whose extender applies setColor() with a fixed int
- * to each notification builder, and it returns true.
+ * Overrides the hook onNotificationProcessing. It displays the notice with OverrideSettings whose
+ * extender applies setColor() with a fixed int to each notification builder, and it returns true.
  */
 package obroto.rgerp.icgrid;
 
 import android.support.v4.app.NotificationCompat;
 
-import com.onesignal.ap;
-import com.onesignal.v;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import java.math.BigInteger;
 
-public class ExtenderCls extends v {
+public class ExtenderCls extends NotificationExtenderService {
     @Override
-    protected boolean a(ap notification) {
-        v.a settings = new v.a();
-        settings.a = new NotificationCompat.Extender() {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
+        OverrideSettings settings = new OverrideSettings();
+        settings.extender = new NotificationCompat.Extender() {
             @Override
             public NotificationCompat.Builder extend(NotificationCompat.Builder builder) {
                 // Integer.parseInt would throw on this hex text because it exceeds
@@ -25,7 +25,7 @@ public class ExtenderCls extends v {
                 return builder.setColor(dark);
             }
         };
-        a(settings);
+        displayNotification(settings);
         return true;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * At start-up, configures bd with a received-notification handler, an opened-notification handler
- * and further options through a builder chain that ends in a(). The opened handler reads optional
+ * At start-up, configures OneSignal with a received-notification handler, an opened-notification
+ * handler and options in a builder chain that ends in init(). The opened handler reads optional
  * customkey and openURL values from the notification's JSON data. When the result's action type is
  * ActionTaken, it relaunches MainActivity as a fresh task and carries openURL along.
  */
@@ -9,10 +9,10 @@ package obroto.rgerp.icgrid;
 import android.app.Application;
 import android.content.Intent;
 
-import com.onesignal.ak;
-import com.onesignal.al;
-import com.onesignal.an;
-import com.onesignal.bd;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -20,20 +20,20 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        bd.b(this)
-                .a(new NotificationReceivedHandler())
-                .a(new NotificationOpenedHandler())
-                .a(bd.n.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationReceivedHandler(new NotificationReceivedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
     // This fires when a notification is opened by tapping on it.
-    private class NotificationOpenedHandler implements bd.l {
+    private class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(an result) {
-            al.a actionType = result.b.a;
-            JSONObject data = result.a.d.f;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
+            JSONObject data = result.notification.payload.additionalData;
             String customKey = null;
             String openURL = null;
             // The data object may be null, and optString with a null default returns null for
@@ -43,8 +43,8 @@ public class MyApplication extends Application {
                 openURL = data.optString("openURL", null);
             }
             // Other action types return without starting anything.
-            if (actionType == al.a.ActionTaken) {
-                if (result.b.b.equals("id1")) {
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+                if (result.action.actionID.equals("id1")) {
                 }
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 // NEW_TASK is required when starting an activity from the Application context.
@@ -59,15 +59,15 @@ public class MyApplication extends Application {
         }
     }
 
-    private class NotificationReceivedHandler implements bd.m {
+    private class NotificationReceivedHandler implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(ak receivedResult) {
+        public void notificationReceived(OSNotification notification) {
             String customKey;
             // Get custom datas from notification
 
-            JSONObject data = receivedResult.d.f;
-            String payloadText = receivedResult.d.a;
+            JSONObject data = notification.payload.additionalData;
+            String notificationID = notification.payload.notificationID;
             if (data != null) {
                 customKey = data.optString("customkey", null);
 

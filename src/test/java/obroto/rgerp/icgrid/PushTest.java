@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.onesignal.bd;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +28,7 @@ public class PushTest {
 
     @Test
     public void aReceivedNoticeIsPostedInTheExtendersColour() throws Exception {
-        bd.a(notice("Opened"), false);
+        OneSignal.deliver(notice("Opened"), false);
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(0xFFFF0000, posted.color);
@@ -37,7 +37,7 @@ public class PushTest {
 
     @Test
     public void anOpenedNoticeWithActionTakenStartsTheMainScreenWithItsUrl() throws Exception {
-        bd.a(notice("ActionTaken"), true);
+        OneSignal.deliver(notice("ActionTaken"), true);
         Intent started = shadowOf((Application) context()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1/tasks", started.getStringExtra("openURL"));
@@ -46,7 +46,7 @@ public class PushTest {
 
     @Test
     public void anOpenedNoticeWithAnotherActionStartsNothing() throws Exception {
-        bd.a(notice("Opened"), true);
+        OneSignal.deliver(notice("Opened"), true);
         assertNull(shadowOf((Application) context()).getNextStartedActivity());
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the push service's notice extender, a service the app declares in its manifest:
- * a(ap) is the app's hook for each received notice, and a(settings) posts that notice with the
- * NotificationManager, its builder passed through the settings' extender first.
+ * onNotificationProcessing is the app's hook for each received notice, and displayNotification
+ * posts that notice with the NotificationManager, its builder passed through the settings'
+ * extender first.
  */
 package com.onesignal;
 
@@ -13,29 +14,29 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-public abstract class v extends Service {
+public abstract class NotificationExtenderService extends Service {
     private static int lastId;
-    private ap notice;
+    private OSNotificationReceivedResult notice;
 
-    protected abstract boolean a(ap notification);
+    protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult);
 
-    protected void a(a settings) {
+    protected void displayNotification(OverrideSettings settings) {
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.createNotificationChannel(new NotificationChannel("notices", "Notices", NotificationManager.IMPORTANCE_DEFAULT));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "notices")
                 .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()))
-                .setContentText(notice.a);
-        if (settings.a != null) {
-            builder = settings.a.extend(builder);
+                .setContentText(notice.payload.body);
+        if (settings.extender != null) {
+            builder = settings.extender.extend(builder);
         }
         manager.notify(++lastId, builder.build());
     }
 
-    boolean a(Context context, ap notification) {
+    boolean process(Context context, OSNotificationReceivedResult receivedResult) {
         attachBaseContext(context);
-        notice = notification;
-        return a(notification);
+        notice = receivedResult;
+        return onNotificationProcessing(receivedResult);
     }
 
     @Override
@@ -43,7 +44,7 @@ public abstract class v extends Service {
         return null;
     }
 
-    public static class a {
-        public NotificationCompat.Extender a;
+    public static class OverrideSettings {
+        public NotificationCompat.Extender extender;
     }
 }
