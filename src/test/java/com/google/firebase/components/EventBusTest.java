@@ -3,7 +3,8 @@ package com.google.firebase.components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import com.google.firebase.b.a;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,39 +25,39 @@ public class EventBusTest {
 
     @Test
     public void eventsWaitUntilDeliveryStartsThenReplayInOrderAndLaterOnesGoStraightThrough() {
-        o bus = new o(executor("default"));
-        a<String> first = new a<>(String.class);
-        a<String> second = new a<>(String.class);
-        a<Integer> other = new a<>(Integer.class);
-        bus.a(String.class, event -> log.add(event == first ? "first" : event == second ? "second" : "third"));
-        bus.a(first);
-        bus.a(other);
-        bus.a(second);
+        EventBus bus = new EventBus(executor("default"));
+        Event<String> first = new Event<>(String.class);
+        Event<String> second = new Event<>(String.class);
+        Event<Integer> other = new Event<>(Integer.class);
+        bus.subscribe(String.class, event -> log.add(event == first ? "first" : event == second ? "second" : "third"));
+        bus.publish(first);
+        bus.publish(other);
+        bus.publish(second);
         assertEquals(List.of(), log);
 
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(List.of("default", "first", "default", "second"), log);
-        bus.a(new a<>(String.class));
+        bus.publish(new Event<>(String.class));
         assertEquals("third", log.get(log.size() - 1));
-        bus.a();
+        bus.enablePublishingAndFlushPending();
         assertEquals(6, log.size());
     }
 
     @Test
     public void aHandlerRegisteredAgainKeepsOneEntryOnItsNewExecutor() {
-        o bus = new o(executor("default"));
-        com.google.firebase.b.b<String> handler = event -> log.add("handled");
-        bus.a(String.class, handler);
-        bus.a(String.class, executor("own"), handler);
-        bus.a();
-        bus.a(new a<>(String.class));
+        EventBus bus = new EventBus(executor("default"));
+        EventHandler<String> handler = event -> log.add("handled");
+        bus.subscribe(String.class, handler);
+        bus.subscribe(String.class, executor("own"), handler);
+        bus.enablePublishingAndFlushPending();
+        bus.publish(new Event<>(String.class));
         assertEquals(List.of("own", "handled"), log);
     }
 
     @Test
     public void nullsAreRefused() {
-        o bus = new o(executor("default"));
-        assertThrows(NullPointerException.class, () -> bus.a((a<?>) null));
-        assertThrows(NullPointerException.class, () -> bus.a(String.class, null, event -> { }));
+        EventBus bus = new EventBus(executor("default"));
+        assertThrows(NullPointerException.class, () -> bus.publish(null));
+        assertThrows(NullPointerException.class, () -> bus.subscribe(String.class, null, event -> { }));
     }
 }

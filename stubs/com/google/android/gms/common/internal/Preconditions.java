@@ -1,11 +1,11 @@
 /*
- * Stand-in for the null check that the event bus (com.google.firebase.components.o) makes.
+ * Stand-in for the null check that the event bus (com.google.firebase.components.EventBus) makes.
  */
 package com.google.android.gms.common.internal;
 
-public final class r {
+public final class Preconditions {
 
-    public static <T> T a(T reference) {
+    public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
         }
