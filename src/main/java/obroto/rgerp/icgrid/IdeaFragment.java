@@ -42,7 +42,7 @@ public class IdeaFragment extends Fragment {
     private List<IdeaMdl> ideas=new ArrayList<>();
     private ApiClient apiRequester;
     private Context context;
-    private LoadingDialog serverConfig;
+    private LoadingDialog loader;
     private ImageView emptyImage;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -51,13 +51,13 @@ public class IdeaFragment extends Fragment {
         apiRequester=new ApiClient(context);
         prefs=new PreferenceStore(getContext());
         networkChecker=new ConnectionChecker(getContext());
-        serverConfig=new LoadingDialog(getContext());
+        loader=new LoadingDialog(getContext());
         notificationList=(ListView) view.findViewById(R.id.listnotification);
         topLayout=(RelativeLayout) view.findViewById(R.id.toprelative);
         bottomLayout=(RelativeLayout) view.findViewById(R.id.bottomrelative);
         emptyImage=(ImageView)view.findViewById(R.id.tgbfd);
         // Dismissed at the start of fetchIdeas, or here without network.
-        serverConfig.show();
+        loader.show();
         if(networkChecker.isNetworkAvailable()){
             // Banners need a stored unit code and their own position flag equal to "0".
             if(!prefs.getBnrCode().equalsIgnoreCase("")){
@@ -70,7 +70,7 @@ public class IdeaFragment extends Fragment {
             }
             fetchIdeas();
         }else{
-            serverConfig.dismiss();
+            loader.dismiss();
             Toast.makeText(getContext(),"network is not available...!",Toast.LENGTH_LONG).show();
 
 
@@ -101,7 +101,7 @@ public class IdeaFragment extends Fragment {
     }
     public void fetchIdeas(){
         // Dismissed before the request is sent, not when the reply arrives.
-        serverConfig.dismiss();
+        loader.dismiss();
         ArrayList<String> lblList = new ArrayList<>();
         ArrayList<String> codeList = new ArrayList<>();
         // Labels and values are paired by index, so label i goes with value i. The first pair is

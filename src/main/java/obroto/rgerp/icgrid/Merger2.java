@@ -88,7 +88,7 @@ public class Merger2 extends AppCompatActivity {
                     alphabet = UUID.randomUUID().toString();
                     if (networkChecker.isNetworkAvailable()) {
                         progressDialog.dismiss();
-                        submitRegistration();
+                        submitLogin();
                     } else {
                         progressDialog.dismiss();
                         Toast.makeText(getApplicationContext(), "network is not available", Toast.LENGTH_LONG).show();
@@ -128,7 +128,7 @@ public class Merger2 extends AppCompatActivity {
         return result;
     }
 
-    public void submitRegistration() {
+    public void submitLogin() {
         ArrayList<String> keys = new ArrayList<>();
         ArrayList<String> values = new ArrayList<>();
 

@@ -38,7 +38,7 @@ public class Pic1 extends AppCompatActivity {
     private Context context;
     private EditText usernameField, mobileField, passwordField, confirmPasswordField, referralField;
     private CheckBox termsCheckBox;
-    private LoadingDialog sessionHelper;
+    private LoadingDialog loader;
     private PreferenceStore settings;
     private TextView registerLink;
     private Button registerButton;
@@ -51,7 +51,7 @@ public class Pic1 extends AppCompatActivity {
         setContentView(R.layout.pic1);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         context = Pic1.this;
-        sessionHelper = new LoadingDialog(context);
+        loader = new LoadingDialog(context);
         apiClient = new ApiClient(context);
         networkChecker = new ConnectionChecker(getApplicationContext());
         settings = new PreferenceStore(getApplicationContext());
@@ -86,12 +86,12 @@ public class Pic1 extends AppCompatActivity {
                 referral = referralField.getText().toString();
                 alphabet = UUID.randomUUID().toString();
                 if (validateForm().equalsIgnoreCase("true")) {
-                    sessionHelper.show();
+                    loader.show();
                     if (networkChecker.isNetworkAvailable()) {
-                        sessionHelper.dismiss();
+                        loader.dismiss();
                         register();
                     } else {
-                        sessionHelper.dismiss();
+                        loader.dismiss();
                         Toast.makeText(context, "network is not available", Toast.LENGTH_LONG).show();
                     }
                 }

@@ -41,13 +41,13 @@ public class Pic_TList extends AppCompatActivity {
     private ApiClient apiRequester;
     private PreferenceStore prefs;
     private TextView totalView, totalClick, totalInstall, completedView, completedClick, completedInstall, goNextText, doneText;
-    private int totalGoal = 0, viewDone, installDone, clickDone, viewGoal, installGoal, clickGoal;
+    private int totalDone = 0, viewLimit, installLimit, clickLimit, viewDone, installDone, clickDone;
     private String[] clickCheckpoints, installCheckpoints, clickCheckpointsRaw, installCheckpointsRaw;
     private String clickCheckpointsCsv, installCheckpointsCsv;
     private RelativeLayout topLayout, bottomLayout, clickLayout, installLayout, viewLayout;
     private ScrollView listLayout;
     private Animation slideDown;
-    private LoadingDialog serverConfig;
+    private LoadingDialog loader;
     /**
      * These are static so the interstitial listener and onResume share them. needsLoad asks the
      * next resume to refetch, and pendingTaskCheck asks it to run startMerging.
@@ -65,7 +65,7 @@ public class Pic_TList extends AppCompatActivity {
         apiRequester = new ApiClient(context);
         networkChecker = new ConnectionChecker(context);
         prefs = new PreferenceStore(context);
-        serverConfig = new LoadingDialog(context);
+        loader = new LoadingDialog(context);
 
         topLayout = (RelativeLayout) findViewById(R.id.toprelative);
         bottomLayout = (RelativeLayout) findViewById(R.id.bottomrelative);
@@ -173,46 +173,45 @@ public class Pic_TList extends AppCompatActivity {
 
     public void startMerging() {
         // Every stored value must parse as an int, and an empty or non-numeric one throws
-        // NumberFormatException. The "Done" fields take the stored limits and the "Goal" fields
-        // the success counts.
-        viewDone = Integer.parseInt(prefs.getPicVideoLimit());
-        installDone = Integer.parseInt(prefs.getPicImageLimit());
-        clickDone = Integer.parseInt(prefs.getPicCameraLimit());
+        // NumberFormatException.
+        viewLimit = Integer.parseInt(prefs.getPicVideoLimit());
+        installLimit = Integer.parseInt(prefs.getPicImageLimit());
+        clickLimit = Integer.parseInt(prefs.getPicCameraLimit());
 
-        viewGoal = Integer.parseInt(prefs.getPicVideoSuccess());
+        viewDone = Integer.parseInt(prefs.getPicVideoSuccess());
         // Installs count successes plus failures, the same sum updateCounts shows: 3 successes and
         // 2 failures give 5.
-        installGoal = Integer.parseInt(prefs.getPicImageSuccess()) + Integer.parseInt(prefs.getPicImageFail());
-        clickGoal = Integer.parseInt(prefs.getPicCameraSuccess());
+        installDone = Integer.parseInt(prefs.getPicImageSuccess()) + Integer.parseInt(prefs.getPicImageFail());
+        clickDone = Integer.parseInt(prefs.getPicCameraSuccess());
 
         // For example 4 + 5 + 1 gives 10, and "10" is then looked up in the checkpoint lists.
-        totalGoal = viewGoal + installGoal + clickGoal;
+        totalDone = viewDone + installDone + clickDone;
 
         // choose which task type to open next
-        if (viewDone <= viewGoal && installDone <= installGoal && clickDone <= clickGoal) {
+        if (viewLimit <= viewDone && installLimit <= installDone && clickLimit <= clickDone) {
             // The toast needs all three limits to be reached by their success counts.
             Toast.makeText(context, "your task has been completed..!", Toast.LENGTH_LONG).show();
-        } else if (Arrays.asList(clickCheckpoints).contains(String.valueOf(totalGoal)) && clickDone > clickGoal) {
+        } else if (Arrays.asList(clickCheckpoints).contains(String.valueOf(totalDone)) && clickLimit > clickDone) {
             Intent resIntent = new Intent(context, Pic_Merging.class);
             resIntent.putExtra("tag", "clk");
             startActivity(resIntent);
-        } else if (Arrays.asList(installCheckpoints).contains(String.valueOf(totalGoal)) && installDone > installGoal) {
+        } else if (Arrays.asList(installCheckpoints).contains(String.valueOf(totalDone)) && installLimit > installDone) {
             Intent resIntent = new Intent(context, Pic_Merging.class);
             resIntent.putExtra("tag", "instl");
             startActivity(resIntent);
-        } else if (viewDone > viewGoal) {
+        } else if (viewLimit > viewDone) {
             Intent resIntent = new Intent(context, Pic_Merging.class);
             resIntent.putExtra("tag", "view");
             startActivity(resIntent);
-        } else if (clickDone != clickGoal) {
+        } else if (clickLimit != clickDone) {
             Intent resIntent = new Intent(context, Pic_Merging.class);
             resIntent.putExtra("tag", "clk");
             startActivity(resIntent);
-        } else if (installDone != installGoal) {
+        } else if (installLimit != installDone) {
             Intent resIntent = new Intent(context, Pic_Merging.class);
             resIntent.putExtra("tag", "instl");
             startActivity(resIntent);
-        } else if (viewDone != viewGoal) {
+        } else if (viewLimit != viewDone) {
             Intent resIntent = new Intent(context, Pic_Merging.class);
             resIntent.putExtra("tag", "view");
             startActivity(resIntent);
@@ -224,12 +223,12 @@ public class Pic_TList extends AppCompatActivity {
 
     private void loadData() {
         try {
-            serverConfig.show();
+            loader.show();
             if (networkChecker.isNetworkAvailable()) {
-                serverConfig.dismiss();
+                loader.dismiss();
                 fetchData();
             } else {
-                serverConfig.dismiss();
+                loader.dismiss();
             }
         } catch (Exception e) {
         }

@@ -36,7 +36,7 @@ public class Pic_app extends AppCompatActivity{
     private ConnectionChecker networkChecker;
     private PreferenceStore prefs;
     private ApiClient apiRequester;
-    private LoadingDialog serverConfig;
+    private LoadingDialog loader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,19 +47,19 @@ public class Pic_app extends AppCompatActivity{
         recyclerView = (RecyclerView)findViewById(R.id.recyclemore);
         networkChecker=new ConnectionChecker(this);
         prefs=new PreferenceStore(this);
-        serverConfig=new LoadingDialog(this);
-        serverConfig.show();
+        loader=new LoadingDialog(this);
+        loader.show();
         if(networkChecker.isNetworkAvailable()){
             // apps starts empty on a new instance, so with network this path fetches. The dialog
             // is dismissed once the request is sent, not when the reply arrives.
             if(apps.size()==0){
                 fetchApps();
-                serverConfig.dismiss();
+                loader.dismiss();
             }else{
                 populateGrid();
             }
         }else{
-            serverConfig.dismiss();
+            loader.dismiss();
             Toast.makeText(this,"network not available",Toast.LENGTH_LONG).show();
         }
             // Runs whether or not the network check passed.
