@@ -79,11 +79,11 @@ public class Pic_Merging extends AppCompatActivity {
         tag = getIntent().getStringExtra("tag");
 
         if (tag.equals("view")) {
-            int seconds = Integer.parseInt(prefs.getPicVideoSecond());
+            int seconds = Integer.parseInt(prefs.getPicViewSecond());
             durationMs = seconds * 1000;
             prefs.setServiceCall(false);
         } else if (tag.equals("clk")) {
-            int seconds = Integer.parseInt(prefs.getPicCameraSecond());
+            int seconds = Integer.parseInt(prefs.getPicClickSecond());
             durationMs = seconds * 1000;
             prefs.setServiceCall(true);
             countView.setVisibility(View.GONE);
@@ -311,8 +311,8 @@ public class Pic_Merging extends AppCompatActivity {
         paramName.add(prefs.getAa());
         paramVal.add(prefs.md5Hash(AppConstants.getLabelText(context) + prefs.getUserId() + ApiClient.getAltKey2() + prefs.getName()));
 
-        int totalCount = Integer.parseInt(prefs.getPicCameraSuccess()) + Integer.parseInt(prefs.getPicVideoSuccess()) +
-                Integer.parseInt(prefs.getPicImageSuccess()) + Integer.parseInt(prefs.getPicImageFail());
+        int totalCount = Integer.parseInt(prefs.getPicClickSuccess()) + Integer.parseInt(prefs.getPicViewSuccess()) +
+                Integer.parseInt(prefs.getPicInstallSuccess()) + Integer.parseInt(prefs.getPicInstallFail());
 
         paramName.add(AppConstants.countKey);
         paramVal.add(totalCount + "");
@@ -330,7 +330,7 @@ public class Pic_Merging extends AppCompatActivity {
                                     String Success = jsonObject.getString("Success");
 
                                     if (Success.equalsIgnoreCase("True")) {
-                                        prefs.setPicVideoSuccess(jsonObject.getString("total_cnt"));
+                                        prefs.setPicViewSuccess(jsonObject.getString("total_cnt"));
 
                                         if (prefs.getIsFinish().equalsIgnoreCase("0")) {
                                             Pic_Merging.this.finish();

@@ -174,15 +174,15 @@ public class Pic_TList extends AppCompatActivity {
     public void startMerging() {
         // Every stored value must parse as an int, and an empty or non-numeric one throws
         // NumberFormatException.
-        viewLimit = Integer.parseInt(prefs.getPicVideoLimit());
-        installLimit = Integer.parseInt(prefs.getPicImageLimit());
-        clickLimit = Integer.parseInt(prefs.getPicCameraLimit());
+        viewLimit = Integer.parseInt(prefs.getPicViewLimit());
+        installLimit = Integer.parseInt(prefs.getPicInstallLimit());
+        clickLimit = Integer.parseInt(prefs.getPicClickLimit());
 
-        viewDone = Integer.parseInt(prefs.getPicVideoSuccess());
+        viewDone = Integer.parseInt(prefs.getPicViewSuccess());
         // Installs count successes plus failures, the same sum updateCounts shows: 3 successes and
         // 2 failures give 5.
-        installDone = Integer.parseInt(prefs.getPicImageSuccess()) + Integer.parseInt(prefs.getPicImageFail());
-        clickDone = Integer.parseInt(prefs.getPicCameraSuccess());
+        installDone = Integer.parseInt(prefs.getPicInstallSuccess()) + Integer.parseInt(prefs.getPicInstallFail());
+        clickDone = Integer.parseInt(prefs.getPicClickSuccess());
 
         // For example 4 + 5 + 1 gives 10, and "10" is then looked up in the checkpoint lists.
         totalDone = viewDone + installDone + clickDone;
@@ -258,15 +258,15 @@ public class Pic_TList extends AppCompatActivity {
                                     // The setters run in order, so a missing key throws after the
                                     // earlier fields are saved. The exception is shown as a server
                                     // error and the counts are not redrawn.
-                                    prefs.setPicVideoSecond(jObject.getString("pic__v_second"));
-                                    prefs.setPicCameraSecond(jObject.getString("pic__c_second"));
-                                    prefs.setPicVideoLimit(jObject.getString("pic__v_limit"));
-                                    prefs.setPicImageLimit(jObject.getString("pic__i_limit"));
-                                    prefs.setPicCameraLimit(jObject.getString("pic__c_limit"));
-                                    prefs.setPicVideoSuccess(jObject.getString("pic__v_success"));
-                                    prefs.setPicImageSuccess(jObject.getString("pic__i_success"));
-                                    prefs.setPicCameraSuccess(jObject.getString("pic__c_success"));
-                                    prefs.setPicImageFail(jObject.getString("pic__i_fail"));
+                                    prefs.setPicViewSecond(jObject.getString("pic__v_second"));
+                                    prefs.setPicClickSecond(jObject.getString("pic__c_second"));
+                                    prefs.setPicViewLimit(jObject.getString("pic__v_limit"));
+                                    prefs.setPicInstallLimit(jObject.getString("pic__i_limit"));
+                                    prefs.setPicClickLimit(jObject.getString("pic__c_limit"));
+                                    prefs.setPicViewSuccess(jObject.getString("pic__v_success"));
+                                    prefs.setPicInstallSuccess(jObject.getString("pic__i_success"));
+                                    prefs.setPicClickSuccess(jObject.getString("pic__c_success"));
+                                    prefs.setPicInstallFail(jObject.getString("pic__i_fail"));
                                     updateCounts();
                                 } else {
                                     Toast.makeText(context, "" + jObject.getString("Message"), Toast.LENGTH_LONG).show();
@@ -288,31 +288,31 @@ public class Pic_TList extends AppCompatActivity {
 
     public void updateCounts() {
         // For example 2 failures plus 3 successes display as 5 completed installs.
-        int installTotal = (Integer.parseInt(prefs.getPicImageFail())
-                + Integer.parseInt(prefs.getPicImageSuccess()));
-        totalView.setText(" / " + prefs.getPicVideoLimit());
-        totalClick.setText(" / " + prefs.getPicCameraLimit());
-        totalInstall.setText(" / " + prefs.getPicImageLimit());
+        int installTotal = (Integer.parseInt(prefs.getPicInstallFail())
+                + Integer.parseInt(prefs.getPicInstallSuccess()));
+        totalView.setText(" / " + prefs.getPicViewLimit());
+        totalClick.setText(" / " + prefs.getPicClickLimit());
+        totalInstall.setText(" / " + prefs.getPicInstallLimit());
 
-        completedView.setText("" + prefs.getPicVideoSuccess());
+        completedView.setText("" + prefs.getPicViewSuccess());
         completedView.startAnimation(slideDown);
-        completedClick.setText("" + prefs.getPicCameraSuccess());
+        completedClick.setText("" + prefs.getPicClickSuccess());
         completedClick.startAnimation(slideDown);
         completedInstall.setText("" + installTotal);
         completedInstall.startAnimation(slideDown);
 
         // A type whose limit is exactly "0" is hidden. With all three at "0" the list and button
         // are hidden and the done text shows instead.
-        if (prefs.getPicVideoLimit().equals("0")) {
+        if (prefs.getPicViewLimit().equals("0")) {
             viewLayout.setVisibility(View.GONE);
         }
-        if (prefs.getPicCameraLimit().equals("0")) {
+        if (prefs.getPicClickLimit().equals("0")) {
             clickLayout.setVisibility(View.GONE);
         }
-        if (prefs.getPicImageLimit().equals("0")) {
+        if (prefs.getPicInstallLimit().equals("0")) {
             installLayout.setVisibility(View.GONE);
         }
-        if (prefs.getPicImageLimit().equals("0") && prefs.getPicVideoLimit().equals("0") && prefs.getPicCameraLimit().equals("0")) {
+        if (prefs.getPicInstallLimit().equals("0") && prefs.getPicViewLimit().equals("0") && prefs.getPicClickLimit().equals("0")) {
             listLayout.setVisibility(View.GONE);
             goNextText.setVisibility(View.GONE);
             doneText.setVisibility(View.VISIBLE);

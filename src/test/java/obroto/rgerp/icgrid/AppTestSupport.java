@@ -149,9 +149,9 @@ final class AppTestSupport {
     static ActivityController<Pic_TList> taskList() throws InterruptedException {
         PreferenceStore settings = new PreferenceStore(context());
         settings.setServiceCall(true);
-        settings.setPicVideoSecond("");
+        settings.setPicViewSecond("");
         ActivityController<Pic_TList> list = Robolectric.buildActivity(Pic_TList.class).setup();
-        await(() -> !settings.getPicVideoSecond().isEmpty());
+        await(() -> !settings.getPicViewSecond().isEmpty());
         return list;
     }
 

@@ -73,9 +73,9 @@ public class TaskTest {
     @Test
     public void withEveryTaskDoneGoNextSaysSo() throws Exception {
         Pic_TList list = taskList().get();
-        settings.setPicVideoSuccess(settings.getPicVideoLimit());
-        settings.setPicCameraSuccess(settings.getPicCameraLimit());
-        settings.setPicImageSuccess(settings.getPicImageLimit());
+        settings.setPicViewSuccess(settings.getPicViewLimit());
+        settings.setPicClickSuccess(settings.getPicClickLimit());
+        settings.setPicInstallSuccess(settings.getPicInstallLimit());
         settings.setInrCode("");
         shadowOf(list).clearNextStartedActivities();
         list.findViewById(R.id.txt_gonext).performClick();
@@ -106,9 +106,9 @@ public class TaskTest {
         assertFalse(view.isFinishing());
         idle(4);
         await(view::isFinishing);
-        assertEquals("1", settings.getPicVideoSuccess());
+        assertEquals("1", settings.getPicViewSuccess());
         viewTask();
-        assertEquals("2", settings.getPicVideoSuccess());
+        assertEquals("2", settings.getPicViewSuccess());
     }
 
     @Test
@@ -127,7 +127,7 @@ public class TaskTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(click.isFinishing());
         taskList();
-        assertEquals("1", settings.getPicCameraSuccess());
+        assertEquals("1", settings.getPicClickSuccess());
     }
 
     @Test
@@ -146,6 +146,6 @@ public class TaskTest {
         assertEquals(message, ShadowToast.getTextOfLatestToast());
         assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         taskList();
-        assertEquals("1", settings.getPicImageSuccess());
+        assertEquals("1", settings.getPicInstallSuccess());
     }
 }

@@ -30,8 +30,8 @@ public class PreferenceStore
 
       String fraudUserKey="frauduser";
 
-    public String picVideoSecondKey="pic__v_second";
-    public String picCameraSecondKey="pic__c_second";
+    public String picViewSecondKey="pic__v_second";
+    public String picClickSecondKey="pic__c_second";
 
 /** keys **/
 public String uniqueKey = "unique";
@@ -46,13 +46,13 @@ public String uniqueKey = "unique";
     String joinCodeKey="JoinCode";
     String isUserKey="isuser";
     String phoneNumberKey="Number";
-    public String picVideoLimitKey = "pic__v_limit";
-    public String picImageLimitKey = "pic__i_limit";
-    public String picCameraLimitKey="pic__c_limit";
-    public String picVideoSuccessKey="pic__v_success";
-    public String picImageSuccessKey="pic__i_success";
-    public String picCameraSuccessKey="pic__c_success";
-    public String picImageFailKey="pic__i_fail";
+    public String picViewLimitKey = "pic__v_limit";
+    public String picInstallLimitKey = "pic__i_limit";
+    public String picClickLimitKey="pic__c_limit";
+    public String picViewSuccessKey="pic__v_success";
+    public String picInstallSuccessKey="pic__i_success";
+    public String picClickSuccessKey="pic__c_success";
+    public String picInstallFailKey="pic__i_fail";
 
     String serviceCallKey="isserviceCall";
     String viewTaskKey="isviewtask";
@@ -274,67 +274,67 @@ public String uniqueKey = "unique";
         preferences.edit().putString(phoneNumberKey, number).commit();
     }
 
-    public String getPicVideoSecond(){
-        return preferences.getString(picVideoSecondKey,"");
+    public String getPicViewSecond(){
+        return preferences.getString(picViewSecondKey,"");
     }
-    public void  setPicVideoSecond(String second){
-        preferences.edit().putString(picVideoSecondKey, second).commit();
-    }
-
-    public String getPicCameraSecond(){
-        return preferences.getString(picCameraSecondKey,"0");
-    }
-    public void  setPicCameraSecond(String second){
-        preferences.edit().putString(picCameraSecondKey,second).commit();
+    public void  setPicViewSecond(String second){
+        preferences.edit().putString(picViewSecondKey, second).commit();
     }
 
-    public String getPicVideoLimit(){
-        return preferences.getString(picVideoLimitKey,"");
+    public String getPicClickSecond(){
+        return preferences.getString(picClickSecondKey,"0");
     }
-    public void  setPicVideoLimit(String limit){
-        preferences.edit().putString(picVideoLimitKey, limit).commit();
-    }
-
-    public String getPicImageLimit(){
-        return preferences.getString(picImageLimitKey,"");
-    }
-    public void  setPicImageLimit(String limit){
-        preferences.edit().putString(picImageLimitKey, limit).commit();
+    public void  setPicClickSecond(String second){
+        preferences.edit().putString(picClickSecondKey,second).commit();
     }
 
-    public String getPicCameraLimit(){
-        return preferences.getString(picCameraLimitKey,"");
+    public String getPicViewLimit(){
+        return preferences.getString(picViewLimitKey,"");
     }
-    public void  setPicCameraLimit(String limit){
-        preferences.edit().putString(picCameraLimitKey, limit).commit();
-    }
-
-    public String getPicVideoSuccess(){
-        return preferences.getString(picVideoSuccessKey,"0");
-    }
-    public void  setPicVideoSuccess(String count){
-        preferences.edit().putString(picVideoSuccessKey,count).commit();
+    public void  setPicViewLimit(String limit){
+        preferences.edit().putString(picViewLimitKey, limit).commit();
     }
 
-    public String getPicImageSuccess(){
-        return preferences.getString(picImageSuccessKey,"0");
+    public String getPicInstallLimit(){
+        return preferences.getString(picInstallLimitKey,"");
     }
-    public void  setPicImageSuccess(String count){
-        preferences.edit().putString(picImageSuccessKey,count).commit();
-    }
-
-    public String getPicCameraSuccess(){
-        return preferences.getString(picCameraSuccessKey,"0");
-    }
-    public void  setPicCameraSuccess(String count){
-        preferences.edit().putString(picCameraSuccessKey,count).commit();
+    public void  setPicInstallLimit(String limit){
+        preferences.edit().putString(picInstallLimitKey, limit).commit();
     }
 
-    public String getPicImageFail(){
-        return preferences.getString(picImageFailKey,"0");
+    public String getPicClickLimit(){
+        return preferences.getString(picClickLimitKey,"");
     }
-    public void  setPicImageFail(String count){
-        preferences.edit().putString(picImageFailKey,count).commit();
+    public void  setPicClickLimit(String limit){
+        preferences.edit().putString(picClickLimitKey, limit).commit();
+    }
+
+    public String getPicViewSuccess(){
+        return preferences.getString(picViewSuccessKey,"0");
+    }
+    public void  setPicViewSuccess(String count){
+        preferences.edit().putString(picViewSuccessKey,count).commit();
+    }
+
+    public String getPicInstallSuccess(){
+        return preferences.getString(picInstallSuccessKey,"0");
+    }
+    public void  setPicInstallSuccess(String count){
+        preferences.edit().putString(picInstallSuccessKey,count).commit();
+    }
+
+    public String getPicClickSuccess(){
+        return preferences.getString(picClickSuccessKey,"0");
+    }
+    public void  setPicClickSuccess(String count){
+        preferences.edit().putString(picClickSuccessKey,count).commit();
+    }
+
+    public String getPicInstallFail(){
+        return preferences.getString(picInstallFailKey,"0");
+    }
+    public void  setPicInstallFail(String count){
+        preferences.edit().putString(picInstallFailKey,count).commit();
     }
 
     public void setServiceCall(Boolean is) {
