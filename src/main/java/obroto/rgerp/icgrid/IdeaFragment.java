@@ -110,7 +110,7 @@ public class IdeaFragment extends Fragment {
         codeList.add(prefs.getUserId());
 
         // The second pair is the hash label with the MD5 of the user id joined with the name.
-        lblList.add(prefs.getKk());
+        lblList.add(prefs.getHashLabel());
         codeList.add(prefs.md5Hash(prefs.getUserId() + prefs.getName()));
 
         apiRequester.sendRequest(AppConstants.notificationPage, lblList, codeList,AppConstants.generateRandomCode(context),new ResponseListener() {

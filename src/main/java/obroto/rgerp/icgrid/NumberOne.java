@@ -64,12 +64,12 @@ public class NumberOne extends AppCompatActivity {
     }
 
     private void loadStoredSettings() {
-        settings.setRoot(ApiClient.hashAndEncrypt(ConnectionChecker.encodedPayload, AppConstants.encodedSecret));
-        settings.setSsn(ApiClient.hashAndEncrypt(ConnectionChecker.encodedPayload, PackageAddedReceiver.encodedToken));
-        settings.setUnderscoreId(ApiClient.hashAndEncrypt(ConnectionChecker.encodedPayload, AppConstants.encodedValue4));
-        settings.setId(ApiClient.hashAndEncrypt(ConnectionChecker.encodedPayload, AppConstants.encodedValue1));
-        settings.setKk(ApiClient.hashAndEncrypt(ConnectionChecker.encodedPayload, AppConstants.encodedValue2));
-        settings.setAa(ApiClient.hashAndEncrypt(ConnectionChecker.encodedPayload, AppConstants.encodedValue3));
+        settings.setRoot(ApiClient.unpack(ConnectionChecker.encodedPayload, AppConstants.encodedSecret));
+        settings.setSsn(ApiClient.unpack(ConnectionChecker.encodedPayload, PackageAddedReceiver.encodedToken));
+        settings.setUnderscoreId(ApiClient.unpack(ConnectionChecker.encodedPayload, AppConstants.encodedValue4));
+        settings.setId(ApiClient.unpack(ConnectionChecker.encodedPayload, AppConstants.encodedValue1));
+        settings.setHashLabel(ApiClient.unpack(ConnectionChecker.encodedPayload, AppConstants.encodedValue2));
+        settings.setTaskHashLabel(ApiClient.unpack(ConnectionChecker.encodedPayload, AppConstants.encodedValue3));
     }
 
     /**

@@ -94,7 +94,7 @@ public class Pic_Artist extends AppCompatActivity {
         ArrayList<String> values = new ArrayList<>();
         keys.add(AppConstants.userIdKey);
         values.add(settings.getUserId());
-        keys.add(settings.getKk());
+        keys.add(settings.getHashLabel());
         values.add(settings.md5Hash(LoadingDialog.getStoredLabel() + ApiClient.getLabelKey()));
         apiClient.sendRequest(AppConstants.myTeamPage, keys, values, AppConstants.generateRandomCode(context), new ResponseListener() {
             @Override

@@ -118,7 +118,7 @@ public class Pic_Billing extends AppCompatActivity {
         values.add(settings.getPhoneNumber());
         keys.add(AppConstants.amountKey);
         values.add(rechargeField.getText().toString());
-        keys.add(settings.getKk());
+        keys.add(settings.getHashLabel());
         values.add(settings.md5Hash(settings.getUserId() + settings.getName()));
         apiClient.sendRequest(AppConstants.rechargeRequestPage, keys, values, AppConstants.generateRandomCode(context), new ResponseListener() {
             @Override
@@ -157,7 +157,7 @@ public class Pic_Billing extends AppCompatActivity {
         ArrayList<String> values = new ArrayList<>();
         keys.add(settings.getId());
         values.add(settings.getUserId());
-        keys.add(settings.getKk());
+        keys.add(settings.getHashLabel());
         values.add(settings.md5Hash(settings.getUserId() + settings.getName()));
         apiClient.sendRequest(AppConstants.earningCountPage, keys, values, AppConstants.generateRandomCode(context), new ResponseListener() {
             @Override

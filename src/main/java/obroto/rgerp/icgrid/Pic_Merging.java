@@ -308,7 +308,7 @@ public class Pic_Merging extends AppCompatActivity {
             paramVal.add(size + "");
         }
 
-        paramName.add(prefs.getAa());
+        paramName.add(prefs.getTaskHashLabel());
         paramVal.add(prefs.md5Hash(AppConstants.getLabelText(context) + prefs.getUserId() + ApiClient.getAltKey2() + prefs.getName()));
 
         int totalCount = Integer.parseInt(prefs.getPicClickSuccess()) + Integer.parseInt(prefs.getPicViewSuccess()) +

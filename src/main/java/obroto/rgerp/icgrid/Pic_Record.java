@@ -107,7 +107,7 @@ public class Pic_Record extends AppCompatActivity {
         paramName.add(prefs.getId());
         paramVal.add(prefs.getUserId());
 
-        paramName.add(prefs.getKk());
+        paramName.add(prefs.getHashLabel());
         paramVal.add(prefs.md5Hash(prefs.getUserId() + prefs.getName()));
 
         String securityCode = AppConstants.generateRandomCode(context);

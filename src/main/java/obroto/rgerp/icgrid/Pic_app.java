@@ -80,7 +80,7 @@ public class Pic_app extends AppCompatActivity{
     public void fetchApps(){
         ArrayList<String> lblList = new ArrayList<>();
         ArrayList<String> codeList = new ArrayList<>();
-        lblList.add(prefs.getKk());
+        lblList.add(prefs.getHashLabel());
         // The request code is the MD5 of the stored label joined with the label key, sent under
         // the hash label.
         codeList.add(prefs.md5Hash(LoadingDialog.getStoredLabel() + ApiClient.getLabelKey()));

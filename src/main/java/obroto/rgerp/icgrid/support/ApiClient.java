@@ -39,7 +39,7 @@ public class ApiClient
     private Context context;
     private PreferenceStore preferences;
 
-    public static String lastEncrypted = "";
+    public static String lastUnpacked = "";
     // One queue, and its worker threads, for every request the app sends.
     private static RequestQueue queue;
 
@@ -209,16 +209,16 @@ public class ApiClient
     }
 
 
-    public static String hashAndEncrypt(String input, String secretKey) {
+    public static String unpack(String input, String secretKey) {
         try {
             byte[] inputBytes = RecordAdapter.encode(input);
             byte[] keyBytes = RecordAdapter.encode(secretKey);
-            lastEncrypted = a.a(inputBytes, keyBytes);
+            lastUnpacked = a.a(inputBytes, keyBytes);
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
-            lastEncrypted = null;
+            lastUnpacked = null;
         }
-        return lastEncrypted;
+        return lastUnpacked;
     }
 
     public static String getAltKey() {

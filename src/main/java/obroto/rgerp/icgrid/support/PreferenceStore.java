@@ -39,8 +39,8 @@ public String uniqueKey = "unique";
     public String ssnKey = "ssn";
     public String idKey = "id";
     public String underscoreIdKey = "_id";
-    public String kkKey = "kk";
-    public String aaKey = "aa";
+    public String hashLabelKey = "kk";
+    public String taskHashLabelKey = "aa";
     String userIdKey="userid";
     String nameKey="Name";
     String joinCodeKey="JoinCode";
@@ -225,17 +225,17 @@ public String uniqueKey = "unique";
     public void setUnderscoreId(String _id){
         preferences.edit().putString(underscoreIdKey,_id).commit();
     }
-    public String getKk(){
-        return preferences.getString(kkKey,"0");
+    public String getHashLabel(){
+        return preferences.getString(hashLabelKey,"0");
     }
-    public void setKk(String kk){
-        preferences.edit().putString(kkKey,kk).commit();
+    public void setHashLabel(String label){
+        preferences.edit().putString(hashLabelKey,label).commit();
     }
-    public String getAa(){
-        return preferences.getString(aaKey,"0");
+    public String getTaskHashLabel(){
+        return preferences.getString(taskHashLabelKey,"0");
     }
-    public void setAa(String aa){
-        preferences.edit().putString(aaKey,aa).commit();
+    public void setTaskHashLabel(String label){
+        preferences.edit().putString(taskHashLabelKey,label).commit();
     }
 
     public String getUserId(){
