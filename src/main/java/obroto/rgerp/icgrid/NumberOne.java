@@ -262,7 +262,7 @@ public class NumberOne extends AppCompatActivity {
                                     }
                                     openNextScreen();
                                 } else {
-                                    Toast.makeText(context, objectResponse.getString("Message"), 1).show();
+                                    Toast.makeText(context, objectResponse.getString("Message"), Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (Exception e) {

@@ -109,12 +109,12 @@ public class Pic1 extends AppCompatActivity {
                 if (!password.isEmpty() && password.length() >= 6) {
                     if (!confirmPassword.isEmpty() && confirmPassword.equals(password)) {
                         if (referral.isEmpty()) {
-                            Toast.makeText(context, "please enter valid referral code.", 1).show();
+                            Toast.makeText(context, "please enter valid referral code.", Toast.LENGTH_LONG).show();
                         } else {
                             if (termsCheckBox.isChecked()) {
                                 result = "true";
                             } else {
-                                Toast.makeText(context, "plese agree with Terms of Servie & Privacy Policy.", 1).show();
+                                Toast.makeText(context, "plese agree with Terms of Servie & Privacy Policy.", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {

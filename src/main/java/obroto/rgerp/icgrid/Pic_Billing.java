@@ -72,7 +72,7 @@ public class Pic_Billing extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (rechargeField.getText().toString().equalsIgnoreCase("")) {
-                    Toast.makeText(context, "please! enter valid amount", 1).show();
+                    Toast.makeText(context, "please! enter valid amount", Toast.LENGTH_LONG).show();
                 } else {
                     loader.show();
                     if (networkChecker.isNetworkAvailable()) {

@@ -135,7 +135,7 @@ public class ApiClient
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 boolean result = false;
                 for (NetworkInfo networkInfo : activeNetworkInfos) {
-                    result |= (networkInfo.getType() == 17); // 17 == ConnectivityManager.TYPE_VPN
+                    result |= (networkInfo.getType() == ConnectivityManager.TYPE_VPN);
                 }
                 isVpnOn = result;
             } else {

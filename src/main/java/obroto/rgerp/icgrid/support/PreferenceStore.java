@@ -59,7 +59,7 @@ public String uniqueKey = "unique";
 
     public PreferenceStore(Context context){
         this.context = context;
-        preferences=context.getSharedPreferences(context.getPackageName(),0);
+        preferences=context.getSharedPreferences(context.getPackageName(),Context.MODE_PRIVATE);
     }
 
     public String md5Hash(String text)
