@@ -197,7 +197,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow();
 
         // requestWindowFeature must come before setContentView, because Android rejects window
         // features once content has been added.
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_back);
         // A transparent window background lets the dialog_back layout's own shape and corners
         // show.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // With both flags off, tapping outside and pressing back do nothing, so the two buttons
         // are the only way out.

@@ -70,7 +70,7 @@ public class Pic1 extends AppCompatActivity {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPrimaryLink()));
                     startActivity(intent);
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                 }
             }

@@ -33,6 +33,8 @@ import org.json.JSONObject;
 
 import obroto.rgerp.icgrid.support.ApiClient;
 import obroto.rgerp.icgrid.support.AppConstants;
+import obroto.rgerp.icgrid.support.ConnectionChecker;
+import obroto.rgerp.icgrid.support.LoadingDialog;
 import obroto.rgerp.icgrid.support.PackageAddedReceiver;
 import obroto.rgerp.icgrid.support.PreferenceStore;
 import obroto.rgerp.icgrid.support.ResponseListener;
@@ -41,10 +43,10 @@ public class Pic_Merging extends AppCompatActivity {
 
     private RelativeLayout mainLayout, topLayout;
     private ImageView doneImage;
-    private obroto.rgerp.icgrid.support.LoadingDialog loader;
+    private LoadingDialog loader;
     private Context context;
     private PreferenceStore prefs;
-    private obroto.rgerp.icgrid.support.ConnectionChecker networkChecker;
+    private ConnectionChecker networkChecker;
     private String tag = "";
     private ApiClient apiClient;
     private TextView countView;
@@ -66,13 +68,13 @@ public class Pic_Merging extends AppCompatActivity {
 
         context = this;
         apiClient = new ApiClient(context);
-        loader = new obroto.rgerp.icgrid.support.LoadingDialog(context);
+        loader = new LoadingDialog(context);
 
         doneImage = (ImageView) findViewById(R.id.imgdone);
         mainLayout = (RelativeLayout) findViewById(R.id.linearlayout);
         topLayout = (RelativeLayout) findViewById(R.id.toplinearlayout);
 
-        networkChecker = new obroto.rgerp.icgrid.support.ConnectionChecker(context);
+        networkChecker = new ConnectionChecker(context);
         prefs = new PreferenceStore(context);
 
         countView = (TextView) findViewById(R.id.showcount);

@@ -117,7 +117,7 @@ public class Pic_Record extends AppCompatActivity {
                     @Override
                     public void onSuccess(final String response) {
 
-                        ((AppCompatActivity) context).runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             public void run() {
                                 if (response != null) {
                                     try {

@@ -42,7 +42,7 @@ public class Pic_TList extends AppCompatActivity {
     private PreferenceStore prefs;
     private TextView totalView, totalClick, totalInstall, completedView, completedClick, completedInstall, goNextText, doneText;
     private int totalDone = 0, viewLimit, installLimit, clickLimit, viewDone, installDone, clickDone;
-    private String[] clickCheckpoints, installCheckpoints, clickCheckpointsRaw, installCheckpointsRaw;
+    private String[] clickCheckpoints, installCheckpoints;
     private String clickCheckpointsCsv, installCheckpointsCsv;
     private RelativeLayout topLayout, bottomLayout, clickLayout, installLayout, viewLayout;
     private ScrollView listLayout;
@@ -142,13 +142,7 @@ public class Pic_TList extends AppCompatActivity {
         clickCheckpointsCsv = prefs.getViewClick();
         installCheckpointsCsv = prefs.getViewCount();
         clickCheckpoints = clickCheckpointsCsv.split(",");
-        for (int i = 0; i < clickCheckpoints.length; i++) {
-            clickCheckpointsRaw = clickCheckpoints;
-        }
         installCheckpoints = installCheckpointsCsv.split(",");
-        for (int i = 0; i < installCheckpoints.length; i++) {
-            installCheckpointsRaw = installCheckpoints;
-        }
     }
 
     public void addTopAd() {

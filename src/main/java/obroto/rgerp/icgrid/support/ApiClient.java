@@ -167,7 +167,7 @@ public class ApiClient
             encrypted = cipher.doFinal(input.getBytes());
         } catch (Exception e) {
         }
-        return new String(Base64.encodeToString(encrypted, Base64.DEFAULT));
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     public static String decryptAes(String input, String key) throws GeneralSecurityException {

@@ -78,8 +78,7 @@ public class AppConstants
                 char c = chars[random.nextInt(chars.length)];
                 sb.append(c);
             }
-            String output = sb.toString();
-            return output;
+            return sb.toString();
         } catch (Exception e) {
         }
         return "";
