@@ -65,19 +65,19 @@ public class MainActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu, menu);
 
-        MenuItem menuItem_a = menu.findItem(R.id.menu_subscribe);
-        MenuItem menuItem_s = menu.findItem(R.id.menu_join);
+        MenuItem subscribeItem = menu.findItem(R.id.menu_subscribe);
+        MenuItem joinItem = menu.findItem(R.id.menu_join);
 
         // Html.fromHtml turns the sup markup into a superscript span in the item title.
-        menuItem_a.setTitle(Html.fromHtml("Subscribe<sup> (ads)</sup>"));
-        menuItem_s.setTitle(Html.fromHtml("T-join<sup> (ads)</sup>"));
+        subscribeItem.setTitle(Html.fromHtml("Subscribe<sup> (ads)</sup>"));
+        joinItem.setTitle(Html.fromHtml("T-join<sup> (ads)</sup>"));
         // The item is hidden only when the stored value equals "1", ignoring case; any other value
         // leaves it visible.
         if(settings.getHideSLink().equalsIgnoreCase("1")) {
-            menuItem_a.setVisible(false);
+            subscribeItem.setVisible(false);
         }
         if(settings.getHideTLink().equalsIgnoreCase("1")) {
-            menuItem_s.setVisible(false);
+            joinItem.setVisible(false);
         }
 
         return super.onCreateOptionsMenu(menu);
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_privacy: {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW",
-                            Uri.parse(settings.getPrimaryLink())));
+                            Uri.parse(settings.getPrivacyLink())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();
                 }

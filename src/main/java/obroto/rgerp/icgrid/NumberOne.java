@@ -238,7 +238,7 @@ public class NumberOne extends AppCompatActivity {
                                 JSONObject objectResponse = new JSONObject(response);
                                 if (objectResponse.getString("Success").equalsIgnoreCase("true")) {
 
-                                    settings.setPrimaryLink(objectResponse.getString("privacy_policy_link"));
+                                    settings.setPrivacyLink(objectResponse.getString("privacy_policy_link"));
                                     settings.setTLink(objectResponse.getString("link"));
                                     settings.setSLink(objectResponse.getString("sabscriblink"));
                                     settings.setHideTLink(objectResponse.getString("hide_link"));

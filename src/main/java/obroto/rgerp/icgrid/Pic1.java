@@ -40,7 +40,7 @@ public class Pic1 extends AppCompatActivity {
     private CheckBox termsCheckBox;
     private LoadingDialog loader;
     private PreferenceStore settings;
-    private TextView registerLink;
+    private TextView privacyLink;
     private Button registerButton;
     private ConnectionChecker networkChecker;
     private String username, mobile, password, confirmPassword, referral, alphabet;
@@ -62,13 +62,13 @@ public class Pic1 extends AppCompatActivity {
         referralField = (EditText) findViewById(R.id.reg_refferal);
         registerButton = (Button) findViewById(R.id.register);
         termsCheckBox = (CheckBox) findViewById(R.id.ckeckbox);
-        registerLink = (TextView) findViewById(R.id.regtxt);
+        privacyLink = (TextView) findViewById(R.id.regtxt);
 
-        registerLink.setOnClickListener(new OnClickListener() {
+        privacyLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPrimaryLink()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(settings.getPrivacyLink()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(context, R.string.no_app_for_link, Toast.LENGTH_LONG).show();

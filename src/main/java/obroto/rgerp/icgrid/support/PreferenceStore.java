@@ -12,7 +12,7 @@ public class PreferenceStore
     SharedPreferences preferences;
 
     public static String numberKey="numbr";
-    public String primaryLinkKey = "Plink";
+    public String privacyLinkKey = "Plink";
     public String tLinkKey="Tlink";
     public String sLinkKey="Slink";
     public String hideTLinkKey="hideTlink";
@@ -83,11 +83,11 @@ public String uniqueKey = "unique";
         return "";
     }
 
-    public String getPrimaryLink(){
-        return preferences.getString(primaryLinkKey,"0");
+    public String getPrivacyLink(){
+        return preferences.getString(privacyLinkKey,"0");
     }
-    public void  setPrimaryLink(String link){
-        preferences.edit().putString(primaryLinkKey, link).commit();
+    public void  setPrivacyLink(String link){
+        preferences.edit().putString(privacyLinkKey, link).commit();
     }
 
     public String getTLink(){
